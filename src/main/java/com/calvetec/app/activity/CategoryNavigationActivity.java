@@ -1,0 +1,33 @@
+package com.calvetec.app.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calvetec.app.R;
+import com.calvetec.app.ui.CategoriesFragment;
+import com.calvetec.app.util.AppSession;
+
+public class CategoryNavigationActivity extends BaseActivity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_navigation);
+        Toolbar appToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(appToolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Categories are shown only when the session holds a non-empty category tree.
+        if(AppSession.getInstance().getCategoryTree() != null && !AppSession.getInstance().getCategoryTree().isEmpty()) {
+            CategoriesFragment categoriesFragment = new CategoriesFragment();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.add(R.id.content_area, categoriesFragment);
+
+            tx.commit();
+        } else {
+            // Otherwise the activity closes straight away and returns to the previous screen.
+            finish();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvetec.app.image;
+
+public class ImageHelper {
+
+}

@@ -1,0 +1,6 @@
+package com.calvetec.app.listener;
+
+public interface CountListener {
+
+	public void onCount(int count);
+}

@@ -1,0 +1,6 @@
+package com.calvetec.app.listener;
+
+public interface Notifier {
+
+
+}

@@ -1,0 +1,33 @@
+package com.calvetec.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.calvetec.app.database.BazaarDao;
+import com.calvetec.app.util.AppSession;
+import com.crashlytics.android.Crashlytics;
+
+public class ProfileSyncTask extends AsyncTask<Void, Void, Void> {
+
+    private Context context;
+
+    public ProfileSyncTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+
+        try {
+            BazaarDao bazaarDao = new BazaarDao();
+            AppSession dataManager = AppSession.getInstance();
+
+            dataManager.setMerchants(bazaarDao.getMerchants(dataManager.getDatabase(context)));
+
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.calvetec.app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+final class ImageDownloader implements Runnable {
+	final String url;
+	final Context context;
+	final String label;
+	final String extra;
+
+	ImageDownloader(String url, Context context, String label, String extra) {
+		this.url = url;
+		this.context = context;
+		this.label = label;
+		this.extra = extra;
+	}
+
+	@Override
+	public void run() {
+
+		OkHttpClient client = new OkHttpClient.Builder().build();
+
+		Request request = new Request.Builder()
+				.url(this.url)
+				.build();
+
+		try {
+			//Read the input stream
+			Response response = client.newCall(request).execute();
+			byte[] imageData = response.body().bytes();
+
+			//Write the downloaded image to disk
+			File dir = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg");
+			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dir));
+			bos.write(imageData);
+			bos.flush();
+			bos.close();
+
+			dir.setReadable(true, false);
+
+			Uri photoURI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", dir);
+
+			//Launch share intent
+			((Activity) context).runOnUiThread(new BaseActivity(this, photoURI));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
