@@ -120,8 +120,9 @@ public class BazaarApplication extends Application {
             // Pre-load the saved data into the session
             store.setMerchants(dao.getMerchants(db));
             store.setCategories(dao.getFeaturedCategories(db));
-            store.setCategoryTree(dao.getWishList(db));
-            store.setSelectedFilters(dao.getSearchHistory(db));
+            store.setCategoryTree(dao.getCategories(db));
+            store.setSelectedFilters(dao.getWishList(db));
+            store.setRecentSearches(dao.getSearchHistory(db));
             store.setSearchResults(dao.getRecentlyViewed(db));
 
             // Remove any expired tokens at the start

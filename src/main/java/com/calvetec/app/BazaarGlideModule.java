@@ -3,5 +3,5 @@ package com.calvetec.app;
 /**
  * Glide module of the application.
  */
-public final class BazaarGlideModule extends b.b.a.d.a_2 {
+public final class BazaarGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -115,7 +115,7 @@ public class CommerceService {
         if (stage >= 1) {
             ApiConnector apiService = new ApiConnector();
             int quantity = 1;
-            OrderResponse orderResponse = apiService.addOrderItem(accessToken, orderId, orderItem.getProductId(), orderItem.getSku(), quantity, null);
+            OrderResponse orderResponse = apiService.addItemToOrder(accessToken, orderId, orderItem.getProductId(), orderItem.getSku(), quantity, null);
 
             if (orderResponse == null || !orderResponse.isSuccess() ||
                     orderResponse.getUniversalOrder() == null || orderResponse.getUniversalOrder().getMerchantOrders() == null) {

@@ -9,6 +9,6 @@ public final class GlideHelper {
     @NonNull
     public static AppRequestManager getRequestManager(@NonNull Context context) {
         // The cast throws ClassCastException unless the returned manager is an AppRequestManager.
-        return (AppRequestManager) b.b.a.e_2.b(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -46,7 +46,7 @@ import java.util.Calendar;
 
 public class BaseActivity extends AppCompatActivity {
 
-    private b.e.a.d_2 appComponent = ApiClientHolder.getInstance().getClient();
+    private com.squareup.otto.Bus appComponent = ApiClientHolder.getInstance().getClient();
 
     protected InputMethodManager inputMethodManager;
     public SharedPreferences preferences;
@@ -278,6 +278,8 @@ public class BaseActivity extends AppCompatActivity {
      * provider. Any other provider, or no shopper, goes straight to a sync.
      */
     class ShopperLoadTask extends AsyncTask<Void, Void, Shopper> {
+        final BaseActivity activity = BaseActivity.this;
+
         @Override
         protected Shopper doInBackground(Void... voids) {
             SQLiteDatabase db = session.getDatabase(BaseActivity.this);

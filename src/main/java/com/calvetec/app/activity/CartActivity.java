@@ -290,7 +290,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		}
 	}
 
-	@b.e.a.k
+	@com.squareup.otto.Subscribe
     public void onAPIRequestComplete(ServiceResp resp) {
 		// Codes 9 and 12 share one handler. Code 27 continues with pendingOrder or falls back to
 		// the login panel. Code 60 continues after OTP entry. Any other code is ignored.

@@ -130,7 +130,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
      * Dispatches APIService results by response code, which matches the request type that was
      * sent.
      */
-    @b.e.a.k
+    @com.squareup.otto.Subscribe
     public void onAPIRequestComplete(final ServiceResp s) {
         final int reqType = s.getRespCode();
         switch (reqType) {

@@ -446,7 +446,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 	 * Dispatches on the response code, which echoes the request code set by the fetch methods: 4
 	 * is the product, 6 similar products, 24 price history, 52 the pincode check.
 	 */
-	@b.e.a.k
+	@com.squareup.otto.Subscribe
 	public void onAPIRequestComplete(ServiceResp resp)	{
 		int reqCode = resp.getRespCode();
 		switch (reqCode) {

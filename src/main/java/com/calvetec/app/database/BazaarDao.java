@@ -673,6 +673,40 @@ public class BazaarDao {
      * This is a full replace: the old rows are removed first, and each node's id is written as
      * _id.
      */
+    public void deleteMerchantOrder(SQLiteDatabase db, String merchant) {
+        try {
+            db.beginTransaction();
+            String[] args = new String[]{merchant};
+            db.delete("orders", "merchant_name = ?", args);
+            db.delete("order_items", "merchant_name = ?", args);
+            db.delete("order_coupons", "merchant_name = ?", args);
+            db.delete("order_pay", "merchant_name = ?", args);
+            db.setTransactionSuccessful();
+        } catch (SQLException exception) {
+            Crashlytics.logException(exception);
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void saveCategoryChecksums(SQLiteDatabase db, HashMap<String, String> checksums) {
+        try {
+            db.beginTransaction();
+            db.delete("category_checksums", null, null);
+            for (String category : checksums.keySet()) {
+                ContentValues values = new ContentValues();
+                values.put("category", category);
+                values.put("checksum", checksums.get(category));
+                db.insert("category_checksums", null, values);
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException exception) {
+            Crashlytics.logException(exception);
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     public void saveCategories(SQLiteDatabase db, List<CategoryNode> categories) {
         try {
             db.beginTransaction();

@@ -51,7 +51,7 @@ public class AreaSelectDialog extends DialogFragment {
      * Handles only request code 56. A failure or an empty area list leaves the current suggestions
      * as they were.
      */
-    @b.e.a.k
+    @com.squareup.otto.Subscribe
     public void onApiRequestComplete(ServiceResp resp){
         if(resp.getRespCode() == 56){
             if(resp.isSuccess()){

@@ -215,7 +215,7 @@ public class APIService extends IntentService {
                 break;
             case 48:
                 // Code 48 sends no response.
-                api.updateSocialToken(req.getShopperId(), req.getProvider(), req.getSocialToken(), req.getAccessToken());
+                api.connectSocialProfile(req.getShopperId(), req.getProvider(), req.getSocialToken(), req.getAccessToken());
                 break;
             case 49:
                 respondAutoAuth(req.getShopperId(), req.getAccessToken(), req.getMerchantName(), req.getCredentials());
@@ -260,7 +260,7 @@ public class APIService extends IntentService {
         String registrationId = preferences.getString("registration_id", null);
 
         if (!shopperId.equals(prevShopperId) && registrationId != null) {
-            if (api.linkDeviceToShopper(session.getDeviceId(), shopperId)) {
+            if (api.updateDeviceShopper(session.getDeviceId(), shopperId)) {
                 preferences = getSharedPreferences("SHOPALYST_PRIVATE", 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("device_shopper_id", shopperId);
@@ -300,15 +300,15 @@ public class APIService extends IntentService {
 
 	private void respondGeneric(String productId, String shopperId, String skuId, String email) {
 		ServiceResp resp = new ServiceResp(54);
-		resp.setGenericResponse(api.sendProductEvent(productId, shopperId, skuId, email));
-		Constants.remoteConfig.a(resp);
+		resp.setGenericResponse(api.createStockAlert(productId, shopperId, skuId, email));
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondPriceHistory(String productId) {
 		ServiceResp resp = new ServiceResp(24);
 		resp.setPriceHistory(api.getPriceHistory(productId, 30));
 		resp.setProductId(productId);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 
@@ -329,9 +329,9 @@ public class APIService extends IntentService {
 			otps.add(otp);
 		}
 
-		OrderResponse resp = api.sendOtp(otps, accessToken);
+		OrderResponse resp = api.submitOtp(otps, accessToken);
 		if (resp != null && resp.isSuccess()) {
-			resp = api.getCaptchas(accessToken, orderId);
+			resp = api.getCaptcha(accessToken, orderId);
 			if (resp != null && resp.isSuccess() && resp.getMerchantCaptchas() != null) {
 				boolean needsCaptcha = false;
 				Iterator<Captcha> iter = resp.getMerchantCaptchas().iterator();
@@ -352,7 +352,7 @@ public class APIService extends IntentService {
 
 				if (!needsCaptcha) {
 					Crashlytics.log("APIService Confirming order with merchant: " + orderId);
-					resp = api.confirmOrder(accessToken, orderId);
+					resp = api.placeOrder(accessToken, orderId);
 					if (resp != null && resp.isSuccess()) {
 						// Merchant order ids are matched by merchant name. Every order in the
 						// group is marked placed and its local copy deleted even without a
@@ -400,7 +400,7 @@ public class APIService extends IntentService {
 		AppSession session = AppSession.getInstance();
 		SharedPreferences preferences = getSharedPreferences("SHOPALYST_PRIVATE", 0);
 
-        List<ShopperAddress> addresses = dbHelper.getAddresses(database);
+        List<ShopperAddress> addresses = dbHelper.getShopperAddresses(database);
         if (addresses != null && !addresses.isEmpty()) {
             session.setRegion(addresses.get(0).getPincode());
         }
@@ -427,7 +427,7 @@ public class APIService extends IntentService {
             // Only the social providers named here are logged in again. Any other provider, or a
             // failed login, falls back to the shopper saved in the database.
             if ("facebook".equals(shopper.getProvider()) || "google".equals(shopper.getProvider())) {
-                resp = api.login(null, null, accessToken, session.getCountry(), shopper.getProvider());
+                resp = api.loginShopper(null, null, session.getCountry(), accessToken, shopper.getProvider());
             }
 			if (resp != null && resp.isSuccess() && resp.getShopper() != null) {
 				session.setShopperId(resp.getShopper().getShopperId());
@@ -440,13 +440,13 @@ public class APIService extends IntentService {
 
                 saveDeviceShopperId(session.getShopperId());
 			} else {
-				session.setShopper(dbHelper.getSavedShopper(database));
+				session.setShopper(dbHelper.getShopper(database));
 			}
 		} else {
-			session.setShopper(dbHelper.getSavedShopper(database));
+			session.setShopper(dbHelper.getShopper(database));
 		}
 		
-		dbHelper.cleanUp(database);
+		dbHelper.clearStaleOrderTokens(database);
 
 		// Clearing the session id makes the next createOrder start a new remote order.
 		session.setSessionId(null);
@@ -456,7 +456,7 @@ public class APIService extends IntentService {
 		if (addresses == null) {
 			return;
 		}
-		dbHelper.saveAddresses(database, addresses);
+		dbHelper.saveShopperAddresses(database, addresses);
 	}
 
 	private void saveShortlyst(List<Product> shortlyst) {
@@ -471,7 +471,7 @@ public class APIService extends IntentService {
 			index++;
 		}
 
-        dbHelper.saveShortlyst(database, ids);
+        dbHelper.replaceWishList(database, ids);
 		session.getSelectedFilters().clear();
 		session.getSelectedFilters().addAll(Arrays.asList(ids));
 	}
@@ -510,28 +510,28 @@ public class APIService extends IntentService {
 				session.setMerchants(dbHelper.getMerchants(database));
 				for (Merchant merchant : merchants) {
 					if (merchant.getLogo() != null && !merchant.getLogo().isEmpty()) {
-						GlideHelper.getRequestManager(getApplicationContext()).a(merchant.getLogo());
+						GlideHelper.getRequestManager(getApplicationContext()).load(merchant.getLogo()).preload();
 					}
 					if (merchant.getSquareIcon() != null && !merchant.getSquareIcon().isEmpty())
-                        GlideHelper.getRequestManager(getApplicationContext()).a(merchant.getSquareIcon());
+                        GlideHelper.getRequestManager(getApplicationContext()).load(merchant.getSquareIcon()).preload();
 				}
 			} else {
 				return;
 			}
 		}
 
-        session.setCategories(dbHelper.getCategories(database));
+        session.setCategories(dbHelper.getFeaturedCategories(database));
 
 		if (session.getCategories() == null || session.getCategories().isEmpty() || timeElapsed > 2 * 24 * 3600 * 1000) {
-			CategoriesResponse catResponse = api.getCategories();
+			CategoriesResponse catResponse = api.getFeaturedCategories();
 			if (catResponse != null && catResponse.getCategories() != null && !catResponse.getCategories().isEmpty()) {
 				ArrayList<Category> categories = catResponse.getCategories();
 				session.setCategories(categories);
 
-                dbHelper.saveCategories(database, categories);
+                dbHelper.saveFeaturedCategories(database, categories);
 				for (Category category : categories) {
 					if (category.getIcon() != null && !category.getIcon().isEmpty()) {
-                        GlideHelper.getRequestManager(getApplicationContext()).a(category.getIcon());
+                        GlideHelper.getRequestManager(getApplicationContext()).load(category.getIcon()).preload();
 					}
 				}
 			} else {
@@ -539,13 +539,13 @@ public class APIService extends IntentService {
 			}
 		}
 
-        session.setCategoryTree(dbHelper.getCategoryTree(database));
+        session.setCategoryTree(dbHelper.getCategories(database));
 		if (session.getCategoryTree() == null || session.getCategoryTree().isEmpty() || timeElapsed > 7 * 24 * 3600 * 1000) {
 			ArrayList<CategoryNode> nodes = api.getCategoryTree();
 			if (nodes != null && !nodes.isEmpty()) {
 				session.setCategoryTree(nodes);
 
-                dbHelper.saveCategoryTree(database, nodes);
+                dbHelper.saveCategories(database, nodes);
 			} else {
 				return;
 			}
@@ -566,7 +566,7 @@ public class APIService extends IntentService {
 		OrderResponse resp = api.sendCaptcha(accessToken, orderId, response);
 		if (resp != null && resp.isSuccess()) {
 			Crashlytics.log("APIService Confirming order with merchant: " + orderId);
-			resp = api.confirmOrder(accessToken, orderId);
+			resp = api.placeOrder(accessToken, orderId);
 			if (resp != null && resp.isSuccess()) {
 				// Same id matching and local cleanup as in placeOrderWithOtp.
 				for (MerchantOrder o : orders) {
@@ -617,7 +617,7 @@ public class APIService extends IntentService {
             // Only social logins are repeated with the new token; the refreshed shopper replaces
             // the session one on success.
             if (("facebook".equals(shopper.getProvider()) || "google".equals(shopper.getProvider())) && session.getCountry() != null)
-                resp = api.login(null, null, accessToken, session.getCountry(), shopper.getProvider());
+                resp = api.loginShopper(null, null, session.getCountry(), accessToken, shopper.getProvider());
 			if (resp != null && resp.isSuccess() && resp.getShopper() != null) {
 				session.setShopperId(resp.getShopper().getShopperId());
                 resp.getShopper().setProvider(shopper.getProvider());
@@ -814,7 +814,7 @@ public class APIService extends IntentService {
             if (resp2 != null && resp2.isSuccess() && resp2.getUniversalOrder() != null
                     && resp2.getUniversalOrder().getMerchantOrders() != null) {
                 for (MerchantOrder o : resp2.getUniversalOrder().getMerchantOrders()) {
-                    dbHelper.saveMerchantOrder(database, o);
+                    dbHelper.updateOrder(database, o);
                     if (o.getCoupons() != null) {
                         for (Coupon c : o.getCoupons()) {
                             c.setOrderId(orderId);
@@ -831,7 +831,7 @@ public class APIService extends IntentService {
             resp.setErrCode(7);
         }
         resp.setOrderResponse(resp2);
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 
@@ -872,7 +872,7 @@ public class APIService extends IntentService {
 				String token = api.getAccessToken();
 				if (token == null) {
 					Log.e("APIService", "Cannot get token. Probably a network or server issue.");
-					Constants.remoteConfig.a(resp);
+					Constants.remoteConfig.post(resp);
 					return;
 				}
 				session.setToken(token);
@@ -892,10 +892,10 @@ public class APIService extends IntentService {
 			}
 			OrderResponse resp2 = null;
 			if (session.getShopper() == null) {
-				resp2 = api.setTokenShopper(shopperId, accessToken);
+				resp2 = api.applyShopper(shopperId, accessToken);
 				if (resp2 == null || !resp2.isSuccess()) {
 					Log.w("APIService", "Unable to apply shopperId to token");
-					Constants.remoteConfig.a(resp);
+					Constants.remoteConfig.post(resp);
 					return;
 				}
 			}
@@ -920,7 +920,7 @@ public class APIService extends IntentService {
 				if (resp2 == null || !resp2.isSuccess() || resp2.getUniversalOrder() == null) {
 					Crashlytics.log("APIService Unable to create new order: "
 							+ ((resp2 != null && resp2.getMessage() != null) ? resp2.getMessage() : "Null response"));
-					Constants.remoteConfig.a(resp);
+					Constants.remoteConfig.post(resp);
 					return;
 				}
 				orderId = resp2.getUniversalOrder().getOrderId();
@@ -936,11 +936,11 @@ public class APIService extends IntentService {
 		// Authentication runs once per merchant order. A null response and a refusal both give
 		// code 3, except a refusal that asks for an OTP, which gives 8.
 		if (!mOrder.isAuthenticated()) {
-			AuthResponse authResp = api.authenticate(accessToken, shopperId, name,
+			AuthResponse authResp = api.authenticateWithMerchant(accessToken, shopperId, name,
 					updateValut, email, password, newRegister);
 			if (authResp == null) {
 				resp.setErrCode(3);
-				Constants.remoteConfig.a(resp);
+				Constants.remoteConfig.post(resp);
 				return;
 			}
 			if (!authResp.isSuccess()) {
@@ -950,7 +950,7 @@ public class APIService extends IntentService {
 				} else {
 					resp.setErrCode(3);
 				}
-				Constants.remoteConfig.a(resp);
+				Constants.remoteConfig.post(resp);
 				return;
 			}
 
@@ -975,7 +975,7 @@ public class APIService extends IntentService {
 								.getMessage() : ""));
 				resp.setErrCode(2);
 				resp.setOrderResponse(resp2);
-				Constants.remoteConfig.a(resp);
+				Constants.remoteConfig.post(resp);
 				return;
 			}
 		}
@@ -996,7 +996,7 @@ public class APIService extends IntentService {
 			resp.setErrCode(2);
 			resp2.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
 			resp.setOrderResponse(resp2);
-			Constants.remoteConfig.a(resp);
+			Constants.remoteConfig.post(resp);
             Log.e("APIService", "Empty remote order");
 			return;
 		}
@@ -1007,7 +1007,7 @@ public class APIService extends IntentService {
 				resp.setErrCode(2);
 				resp2.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
 				resp.setOrderResponse(resp2);
-				Constants.remoteConfig.a(resp);
+				Constants.remoteConfig.post(resp);
                 Log.e("APIService", "Empty remote order");
 				return;
 			}
@@ -1055,7 +1055,7 @@ public class APIService extends IntentService {
 		// Stage 1 marks the order as ready for placeOrders.
 		mOrder.setStage(1);
 
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private MerchantOrder findOrderForMerchant(String merchant, List<MerchantOrder> orders) {
@@ -1123,7 +1123,7 @@ public class APIService extends IntentService {
             return resp2;
         }
 
-        resp2 = api.addPayment(accessToken, orderId, paymentMode, email, password);
+        resp2 = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
         if (resp2 == null) {
             Log.e("APIService", "Error adding payment to order");
 
@@ -1144,7 +1144,7 @@ public class APIService extends IntentService {
         // step.
         if (resp2.getUniversalOrder() != null && resp2.getUniversalOrder().getMerchantOrders() != null) {
             for (MerchantOrder o : resp2.getUniversalOrder().getMerchantOrders()) {
-                dbHelper.saveMerchantOrder(database, o);
+                dbHelper.updateOrder(database, o);
             }
         }
 
@@ -1158,7 +1158,7 @@ public class APIService extends IntentService {
         // Captchas that are not required are removed, so a returned response lists only those the
         // user must solve. A failed captcha lookup returns null, which placeOrders reports as code
         // 2.
-        resp2 = api.getCaptchas(accessToken, orderId);
+        resp2 = api.getCaptcha(accessToken, orderId);
         if (resp2 != null && resp2.isSuccess() && resp2.getMerchantCaptchas() != null) {
             boolean needsCaptcha = false;
             Iterator<Captcha> iter = resp2.getMerchantCaptchas().iterator();
@@ -1180,7 +1180,7 @@ public class APIService extends IntentService {
             }
 
             if (!needsCaptcha) {
-                resp2 = api.confirmOrder(accessToken, orderId);
+                resp2 = api.placeOrder(accessToken, orderId);
                 if (resp2 != null && resp2.isSuccess()) {
                     // Same id matching and local cleanup as in placeOrderWithOtp.
                     for (MerchantOrder o : orders) {
@@ -1228,7 +1228,7 @@ public class APIService extends IntentService {
         MerchantOrder mOrder = orders.get(0);
         String accessToken = mOrder.getAccessToken();
         Crashlytics.log("APIService Adding payment to order");
-        OrderResponse resp2 = api.addPayment(accessToken, orderId, paymentMode, email, password);
+        OrderResponse resp2 = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
         if (resp2 == null) {
             Crashlytics.log("APIService Error adding payment to order");
 
@@ -1256,7 +1256,7 @@ public class APIService extends IntentService {
 		OrderResponse resp2;
 		MerchantOrder mOrder = orders.get(0);
 		String accessToken = mOrder.getAccessToken();
-		resp2 = api.getCaptchas(accessToken, orderId);
+		resp2 = api.getCaptcha(accessToken, orderId);
 		if (resp2 != null && resp2.isSuccess() && resp2.getMerchantCaptchas() != null) {
 			boolean needsCaptcha = false;
 			Iterator<Captcha> iter = resp2.getMerchantCaptchas().iterator();
@@ -1275,7 +1275,7 @@ public class APIService extends IntentService {
 				}
 			}
 			if (!needsCaptcha) {
-				resp2 = api.confirmOrder(accessToken, orderId);
+				resp2 = api.placeOrder(accessToken, orderId);
 				if (resp2 != null && resp2.isSuccess()) {
 					// Same id matching and local cleanup as in placeOrderWithOtp.
 					for (MerchantOrder o : orders) {
@@ -1318,7 +1318,7 @@ public class APIService extends IntentService {
 		MerchantOrder mOrder = orders.get(0);
 		String accessToken = mOrder.getAccessToken();
 		Crashlytics.log("APIService Confirming order with merchant: " + orderId);
-		OrderResponse resp2 = api.confirmOrder(accessToken, orderId);
+		OrderResponse resp2 = api.placeOrder(accessToken, orderId);
 		if (resp2 != null && resp2.isSuccess()) {
 			// Same id matching and local cleanup as in placeOrderWithOtp.
 			for (MerchantOrder o : orders) {
@@ -1373,7 +1373,7 @@ public class APIService extends IntentService {
 
 
         ServiceResp resp = new ServiceResp(60);
-        OrderResponse orderResponse = api.sendOtp(otps, accessToken);
+        OrderResponse orderResponse = api.submitOtp(otps, accessToken);
         if (orderResponse != null) {
             resp.setOrderResponse(orderResponse);
             // The server's OTP list is replaced by the local one, which marks every merchant as
@@ -1381,7 +1381,7 @@ public class APIService extends IntentService {
             orderResponse.setMerchantOTPs(merchantOTPs);
         }
         resp.setMerchants(merchants);
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	private void placeOrders(ArrayList<MerchantOrder> orders, ShopperAddress address, String paymentMode,
@@ -1483,7 +1483,7 @@ public class APIService extends IntentService {
 
 				if (needsCaptcha) {
                     resp.setMerchantOrders(orders);
-					Constants.remoteConfig.a(resp);
+					Constants.remoteConfig.post(resp);
 					return;
 				}
 			}
@@ -1491,11 +1491,11 @@ public class APIService extends IntentService {
 		}
 
         resp.setMerchantOrders(orders);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void saveOrderState(long addressId, String merchantAddressId, String merchantName) {
-        dbHelper.saveMerchantAddressId(database, addressId, merchantName, merchantAddressId);
+        dbHelper.saveAddressMerchantId(database, addressId, merchantName, merchantAddressId);
 	}
 
 
@@ -1506,7 +1506,7 @@ public class APIService extends IntentService {
 		ArrayList<ShopSpots> shopSpotsList = api.getShopSpots();
 		if (shopSpotsList == null || shopSpotsList.isEmpty()) {
 			resp.setShopSpotsList(shopSpotsList);
-			Constants.remoteConfig.a(resp);
+			Constants.remoteConfig.post(resp);
 			return;
 		}
 
@@ -1523,7 +1523,7 @@ public class APIService extends IntentService {
 		
 		resp.setShopSpotsList(shopSpotsList);
 
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondProductsByIds(Collection<String> ids) {
@@ -1532,13 +1532,13 @@ public class APIService extends IntentService {
 		prodResp.setProductList(api.getProductsByIds(ids));
 		cleanProducts(prodResp.getProductList());
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondPincodeCheck(String storeId, String pincode) {
 		ServiceResp resp = new ServiceResp(52);
 
-        PincodeCheckResponse pincodeCheckResp = api.checkPincode(storeId, pincode);
+        PincodeCheckResponse pincodeCheckResp = api.checkDeliveryAvailability(storeId, pincode);
 
         if (pincodeCheckResp != null) {
             resp.setPincodeCheckResponse(pincodeCheckResp);
@@ -1546,18 +1546,18 @@ public class APIService extends IntentService {
 
 		// The store id is echoed in the product id field.
 		resp.setProductId(storeId);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondPincode(String accessToken, String pincode) {
 		ServiceResp resp = new ServiceResp(8);
-		resp.setPincodeResp(api.checkServiceability(accessToken, pincode));
-		Constants.remoteConfig.a(resp);
+		resp.setPincodeResp(api.getPincodeDetails(accessToken, pincode));
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondCaptcha(String orderId, String merchantName, String accessToken) {
 		ServiceResp resp = new ServiceResp(34);
-		CaptchaResponse captchaResponse = api.getMerchantCaptcha(accessToken, orderId, merchantName);
+		CaptchaResponse captchaResponse = api.fetchMerchantCaptcha(accessToken, orderId, merchantName);
 		resp.setCaptchaResponse(captchaResponse);
 		if (captchaResponse != null && captchaResponse.isSuccess() && captchaResponse.getCaptcha() != null) {
 			String fileName = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
@@ -1565,7 +1565,7 @@ public class APIService extends IntentService {
 			FileUtils.writeBase64ToFile(captchaResponse.getCaptcha(), fileName);
 			captchaResponse.setFileName(fileName);
 		}
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	/**
@@ -1604,11 +1604,11 @@ public class APIService extends IntentService {
             if (query == null || query.trim().isEmpty() || query.equalsIgnoreCase("*"))
                 break excuteSearch;
 
-            dbHelper.saveSearchQuery(database, query);
-            session.setRecentSearches(dbHelper.getRecentSearches(database));
+            dbHelper.insertSearchString(database, query);
+            session.setRecentSearches(dbHelper.getSearchHistory(database));
         }
 
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 
@@ -1623,7 +1623,7 @@ public class APIService extends IntentService {
             dbHelper.saveMerchants(database, merchants);
 			session.setMerchants(dbHelper.getMerchants(database));
 		}
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
     private void respondDefaultProducts(int index, int limit) {
@@ -1637,7 +1637,7 @@ public class APIService extends IntentService {
             }
         }
         resp.setProdResponse(prodResp);
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	private void respondProduct(String productId) {
@@ -1645,7 +1645,7 @@ public class APIService extends IntentService {
 		Product product = api.getProduct(productId);
 		CommerceUtils.normalizeProduct(product);
 		resp.setProduct(product);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondDeliveryArea(final String accessToken, HashMap<String, DeliveryArea> merchantMap) {
@@ -1656,7 +1656,7 @@ public class APIService extends IntentService {
             resp.setResponseSetDeliverArea(areaResponse);
         }
 
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
 	}
 
 	private void respondSlot(final String accessToken, final String merchant, final Slot slot) {
@@ -1670,7 +1670,7 @@ public class APIService extends IntentService {
             resp.setDeliverySlotsResponse(slotsResponse);
         }
 
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
 	}
 
 
@@ -1680,7 +1680,7 @@ public class APIService extends IntentService {
         if (slotsResponse != null) {
             resp.setDeliverySlotsResponse(slotsResponse);
         }
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
     private void respondDeliveryAreas(String accessToken, String query, String merchantName) {
@@ -1690,37 +1690,37 @@ public class APIService extends IntentService {
             resp.setIsSuccess(listResponse.isSuccess());
             resp.setDeliveryAreaListResponse(listResponse);
         }
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	private void respondProductDetail(String shopperId, String accessToken) {
 		ServiceResp resp = new ServiceResp(17);
-		ProductResponse prodResp = api.getShopperProducts(shopperId, accessToken);
+		ProductResponse prodResp = api.getShopperWishlist(shopperId, accessToken);
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondProduct(String productId, int index, int limit) {
 		ServiceResp resp = new ServiceResp(6);
-		ProductResponse prodResp = api.getProductPage(productId, index, limit);
+		ProductResponse prodResp = api.getSimilarProducts(productId, index, limit);
 		if (prodResp != null && prodResp.getProductList() != null) {
 			cleanProducts(prodResp.getProductList());
 		}
 		
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondProductSearch(String query, Map<String, List<String>> selectedFilters) {
 		ServiceResp resp = new ServiceResp(21);
-		ProductResponse prodResp = api.searchCatalog(query, buildFilterParams(selectedFilters));
+		ProductResponse prodResp = api.fetchFacets(query, buildFilterParams(selectedFilters));
 		if (prodResp != null) {
 			if (prodResp.getFacets() != null) {
 				sortFacets(prodResp.getFacets());
 			}
 		}
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void respondAddress(String shopperId, String accessToken, ShopperAddress address) {
@@ -1731,12 +1731,12 @@ public class APIService extends IntentService {
 			addyResp.setAddress(address);
 		}
 		resp.setAddressResponse(addyResp);
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
     private void respondAutoAuth(String shopperId, String accessToken, String merchantName, Credentials credentials) {
         ServiceResp resp = new ServiceResp(49);
-        AutoAuthResponse authResponse = api.autoAuth(shopperId, accessToken, merchantName, credentials);
+        AutoAuthResponse authResponse = api.addConnectedStore(shopperId, accessToken, merchantName, credentials);
 
         // A null response or a missing merchant map throws inside the try. The exception is logged
         // and the response is still sent with whatever was set before it.
@@ -1755,13 +1755,13 @@ public class APIService extends IntentService {
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	private void respondRemoveConnectedStore(String shopperId, String merchantName, String accessToken) {
 		ServiceResp resp = new ServiceResp(45);
-        api.disconnectMerchant(shopperId, merchantName, accessToken);
-		Constants.remoteConfig.a(resp);
+        api.removeConnectedStore(shopperId, merchantName, accessToken);
+		Constants.remoteConfig.post(resp);
 	}
 
 
@@ -1784,7 +1784,7 @@ public class APIService extends IntentService {
             }
         }
         resp.setHistoryOrders(historyOrders);
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 
@@ -1797,7 +1797,7 @@ public class APIService extends IntentService {
             if (orderResponse != null && orderResponse.isSuccess() && orderResponse.getUniversalOrder() != null
                     && orderResponse.getUniversalOrder().getMerchantOrders() != null) {
                 for (MerchantOrder o : orderResponse.getUniversalOrder().getMerchantOrders()) {
-                    dbHelper.saveMerchantOrder(database, o);
+                    dbHelper.updateOrder(database, o);
                     if (o.getCoupons() != null) {
                         for (Coupon c : o.getCoupons()) {
                             c.setOrderId(orderId);
@@ -1813,13 +1813,13 @@ public class APIService extends IntentService {
             resp.setErrCode(7);
         }
         resp.setOrderResponse(orderResponse);
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
     private void respondPriceAlert(String productId, String shopperId, String email) {
         ServiceResp resp = new ServiceResp(36);
-        resp.setGenericResponse(api.addPriceAlert(productId, shopperId, email));
-        Constants.remoteConfig.a(resp);
+        resp.setGenericResponse(api.createPriceAlert(productId, shopperId, email));
+        Constants.remoteConfig.post(resp);
     }
 
 
@@ -1835,13 +1835,13 @@ public class APIService extends IntentService {
             resp.getAddressResponse().getAddress().setMerchantAddressIds(new HashMap<String, String>());
             resp.getAddressResponse().getAddress().getMerchantAddressIds().put("shortlyst", addressResponse.getAddress().getAddressId());
         }
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 
 	private void removeItems(String shopperId, String[] addressesToRemove, String accessToken) {
 		// Results are not checked; one failed removal does not stop the rest.
 		for (String addressId : addressesToRemove) {
-			api.removeAddress(shopperId, addressId, accessToken);
+			api.deleteAddress(shopperId, addressId, accessToken);
 		}
 	}
 
@@ -1858,7 +1858,7 @@ public class APIService extends IntentService {
             return;
         }
 
-        api.linkShopperToken(productId,  session.getShopper().getShopperId(), session.getToken());
+        api.removeWishlistProduct(productId,  session.getShopper().getShopperId(), session.getToken());
     }
 
     private void linkShopper(String productId) {
@@ -1867,7 +1867,7 @@ public class APIService extends IntentService {
             return;
         }
 
-        api.linkShopper(productId,  session.getShopper().getShopperId(), session.getToken());
+        api.addWishlistProduct(productId,  session.getShopper().getShopperId(), session.getToken());
     }
 
 	private void addItemToRemoteBasket(String eCommOrderId, String accessToken, String productId, String productSize, String pincode) {
@@ -1886,7 +1886,7 @@ public class APIService extends IntentService {
         if (items != null) {
             for (OrderItem item : items) {
                 if (item.getAccessToken() != null && item.getOrderId() != null) {
-                    resp = api.removeItemFromOrder(item.getAccessToken(), item.getOrderId(), item.getOrderItemId());
+                    resp = api.deleteBasketItem(item.getAccessToken(), item.getOrderId(), item.getOrderItemId());
                 }
                 if (resp == null || !resp.isSuccess()) {
                     Log.w("APIService", "Error removing item from order: "
@@ -1898,7 +1898,7 @@ public class APIService extends IntentService {
 
     private void respondMerchantAuth(String merchantName, String shopperId, String accessToken) {
         ServiceResp resp = new ServiceResp(27);
-        AutoAuthResponse authResponse = api.checkMerchantAuth(shopperId, accessToken, merchantName);
+        AutoAuthResponse authResponse = api.autoAuthenticate(shopperId, accessToken, merchantName);
 
         // Success is reported only when the first merchant message has status code 0.
         if (authResponse != null && authResponse.isSuccess()
@@ -1907,7 +1907,7 @@ public class APIService extends IntentService {
                 && authResponse.getMerchantMessages()[0].getStatusCode() == 0) {
             resp.setAuthSuccess(true);
         }
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	/**
@@ -1917,7 +1917,7 @@ public class APIService extends IntentService {
 	private void refreshAll() {
 		ServiceResp resp = new ServiceResp(28);
         syncUserData();
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 		syncCatalog();
 	}
 
@@ -1928,12 +1928,12 @@ public class APIService extends IntentService {
         session.setToken(token);
         resp.setAccessToken(token);
 
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
     private void respondMerchants(String shopperId, String accessToken) {
         ServiceResp resp = new ServiceResp(44);
-        MerchantMessage[] merchantMessages = api.getConnectedMerchants(shopperId, accessToken);
+        MerchantMessage[] merchantMessages = api.getConnectedStores(shopperId, accessToken);
         if (merchantMessages != null) {
             // Same length and order as the messages. Merchants missing from the session get a
             // placeholder carrying only the name, so the array has no null entries.
@@ -1953,7 +1953,7 @@ public class APIService extends IntentService {
             }
             resp.setMerchants(merchants);
         }
-        Constants.remoteConfig.a(resp);
+        Constants.remoteConfig.post(resp);
     }
 
 	private void respondMerchantAuthSocial(String email, String password, String socialToken, String provider) {
@@ -1961,14 +1961,14 @@ public class APIService extends IntentService {
 		String token = api.getAccessToken();
 		if (token == null) {
 			resp.setErrCode(2);
-			Constants.remoteConfig.a(resp);
+			Constants.remoteConfig.post(resp);
 			return;
 		}
 		session.setToken(token);
         // The password is kept on the shopper object before it is saved. A database failure is
         // logged, and the login is still reported as successful; code 2 means no token, code 3 a
         // failed login.
-        ShopperResp shopperResp = api.login(email, password, token, socialToken, provider);
+        ShopperResp shopperResp = api.loginShopper(email, password, socialToken, token, provider);
         if (shopperResp != null && shopperResp.isSuccess() && shopperResp.getShopper() != null) {
             String shopperId = shopperResp.getShopper().getShopperId();
             shopperResp.getShopper().setPassword(password);
@@ -1993,6 +1993,6 @@ public class APIService extends IntentService {
         } else {
             resp.setErrCode(3);
         }
-		Constants.remoteConfig.a(resp);
+		Constants.remoteConfig.post(resp);
 	}
 }

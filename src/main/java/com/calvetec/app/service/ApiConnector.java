@@ -107,8 +107,8 @@ public class ApiConnector {
 				.build();
 
         //Retrofit client definition
-		String baseUrl = new String(Base64.decode(
-				"aHR0cHM6Ly9hcGkuc2hvcnRseXN0LmNvbS92MS8=",0));
+		String baseUrl = System.getProperty("bazaar.api.url", new String(Base64.decode(
+				"aHR0cHM6Ly9hcGkuc2hvcnRseXN0LmNvbS92MS8=",0)));
 		apiRetrofit = new Retrofit.Builder()
 				.baseUrl(baseUrl)
 				.addConverterFactory(GsonConverterFactory.create())
@@ -123,9 +123,9 @@ public class ApiConnector {
 		
 		// The Mira service has its own base URL but reuses mainClient, so its requests also pass
 		// through TokenTimestampInterceptor and the debug logging.
-		String miraBaseUrl = new String(Base64.decode(
+		String miraBaseUrl = System.getProperty("bazaar.mira.url", new String(Base64.decode(
 				"aHR0cHM6Ly9taXJhLnNob3J0bHlzdC5jb20vc2hvcGFseXN0LXNlcnZpY2UvdjEv",
-				0));
+				0)));
 		miraRetrofit = new Retrofit.Builder()
 				.baseUrl(miraBaseUrl)
 				.addConverterFactory(GsonConverterFactory.create())
@@ -620,7 +620,7 @@ public class ApiConnector {
 	 */
 	public void removeConnectedStore(String accessToken, String userId, String param) {
 		try {
-			Call<Object> call = bazaarService.deleteMerchant(accessToken, userId, param);
+			Call<?> call = bazaarService.deleteMerchant(accessToken, userId, param);
 			// The response is ignored. The caller gets no signal of success or failure.
 			call.execute();
 		} catch (Exception e) {
@@ -690,7 +690,7 @@ public class ApiConnector {
 	 */
 	public void addWishlistProduct(String productId, String userId, String accessToken) {
 		try {
-			Call<Object> call = bazaarService.addToShopperWishList("", userId,
+			Call<?> call = bazaarService.addToShopperWishList("", userId,
 					productId, accessToken);
 			// The response is ignored, and failures are only logged.
 			call.execute();
@@ -709,7 +709,7 @@ public class ApiConnector {
 	 */
 	public void removeWishlistProduct(String accessToken, String productId, String userId) {
 		try {
-			Call<Object> call = bazaarService.deleteShopperWishlist(productId, accessToken, userId);
+			Call<?> call = bazaarService.deleteShopperWishlist(productId, accessToken, userId);
 			// The response is ignored, and failures are only logged.
 			call.execute();
 		} catch (Exception e) {
@@ -736,6 +736,22 @@ public class ApiConnector {
 		}
 		
 		return categoriesResponse;
+	}
+
+	/**
+	 * Get the checksum of each category
+	 *
+	 * @return map of category to checksum
+	 */
+	public HashMap<String, String> getCategoryChecksums() {
+		HashMap<String, String> checksums = null;
+		try {
+			checksums = bazaarService.getCategoryChecksums().execute().body();
+		} catch (Exception e) {
+			Log.e("APIConnector", "Error getting category checksums", e);
+			Crashlytics.logException(e);
+		}
+		return checksums;
 	}
 
 	/**
@@ -1199,7 +1215,7 @@ public class ApiConnector {
 	public boolean postMiraEvents(List<MiraEvent> miraEvents) {
 		boolean success = false;
 		try {
-			Call<Object> call = miraApiService.postMiraEvents(miraEvents);
+			Call<?> call = miraApiService.postMiraEvents(miraEvents);
 			call.execute();
 			// True means only that execute() returned. A non-2xx status still counts as success
 			// here; only an exception gives false.

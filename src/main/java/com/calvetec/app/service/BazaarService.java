@@ -312,6 +312,10 @@ public interface BazaarService {
     @GET("engagement/publishers/bazaar/shopspots?mode=full")
     Call<ShopSpotListResponse> getShopSpotsList();
 
+    // get category checksums
+    @GET("products/categories/checksums")
+    Call<HashMap<String, String>> getCategoryChecksums();
+
     // get category tree
     @GET("products/categorytree")
     Call<CategoryTreeResponse> getCategoryTree(@Query("index") int index, @Query("limit") int limit);

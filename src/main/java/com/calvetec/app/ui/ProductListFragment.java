@@ -22,7 +22,7 @@ import com.calvetec.app.R;
 import com.calvetec.app.adapter.FacetBubbleAdapter;
 import com.calvetec.app.adapter.ProductListAdapter;
 import com.calvetec.app.activity.NewProductDetailsActivity;
-import com.calvetec.app.bus.BusProvider;
+import com.calvetec.app.BusRegistry;
 import com.calvetec.app.dialog.ChoiceDialog;
 import com.calvetec.app.listener.CountListener;
 import com.calvetec.app.listener.LoadCallback;
@@ -120,7 +120,7 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	 * Handles product responses (single product, product list and search)
 	 * and facet responses from the API service
 	 */
-	@b.e.a.k
+	@com.squareup.otto.Subscribe
 	public void onAPIRequestComplete(ServiceResp serviceResp) {
 		switch (serviceResp.getRespCode()) {
 			case 13:
@@ -172,14 +172,14 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	public void onPause() {
 		// Paired with register in onResume, so the fragment is subscribed only between resume and
 		// pause.
-		BusProvider.unregister(this);
+		BusRegistry.unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		BusProvider.register(this);
+		BusRegistry.register(this);
 	}
 
 	/**

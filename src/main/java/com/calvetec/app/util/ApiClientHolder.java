@@ -3,17 +3,17 @@ package com.calvetec.app.util;
 public class ApiClientHolder {
 
     private static final ApiClientHolder instance = new ApiClientHolder();;
-    private b.e.a.d_2 client;
+    private com.squareup.otto.Bus client;
 
     private ApiClientHolder() {
-        client = new MainThreadDispatcher(b.e.a.n.a);
+        client = new MainThreadDispatcher(com.squareup.otto.ThreadEnforcer.ANY);
     }
 
     public static ApiClientHolder getInstance() {
         return instance;
     }
 
-    public b.e.a.d_2 getClient() {
+    public com.squareup.otto.Bus getClient() {
         return this.client;
     }
 }

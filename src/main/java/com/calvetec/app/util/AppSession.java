@@ -66,6 +66,7 @@ public class AppSession {
     private String referrer;
     private String merchantCode;
     private String deviceId;
+    private String[] recentSearches;
 
     /**
      * merchants and selectedFilters start empty and non-null. The product and category lists stay
@@ -260,6 +261,14 @@ public class AppSession {
      */
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String[] getRecentSearches() {
+        return recentSearches;
+    }
+
+    public void setRecentSearches(String[] recentSearches) {
+        this.recentSearches = recentSearches;
     }
 
     public String getCampaignId() {

@@ -3,18 +3,18 @@ package com.calvetec.app.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import lib.bus.core.MessageBus;
-import lib.bus.core.ThreadChecker;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
- * This {@link MessageBus} dispatches to {@link Handler} created with the main looper, so
+ * This {@link Bus} dispatches to {@link Handler} created with the main looper, so
  * that events are always posted onto the main thread.
  */
-public class MainThreadDispatcher extends MessageBus {
+public class MainThreadDispatcher extends Bus {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MainThreadDispatcher(ThreadChecker threadChecker) {
+    public MainThreadDispatcher(ThreadEnforcer threadChecker) {
         super(threadChecker);
     }
 
@@ -28,7 +28,7 @@ public class MainThreadDispatcher extends MessageBus {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Outer.super.post calls MessageBus's post directly. Calling post(o) here
+                    // Outer.super.post calls Bus's post directly. Calling post(o) here
                     // would re-enter this override.
                     MainThreadDispatcher.super.post(o);
                 }

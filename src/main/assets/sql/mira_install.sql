@@ -1,0 +1,1 @@
+CREATE TABLE mira_events (event_id INTEGER PRIMARY KEY AUTOINCREMENT, event_time INTEGER, client_id TEXT, category TEXT, publisher_id TEXT, placement_id TEXT, event_type TEXT, shopper_id TEXT, product_id TEXT, campaign_id TEXT, inspiration_id TEXT, merchant TEXT, order_id TEXT, data TEXT, order_handle TEXT)
