@@ -30,7 +30,7 @@ class CartActionModeCallback  implements ActionMode.Callback {
 
             // The selection is read before mode.finish(), because onDestroyActionMode clears it.
             OrderItem[] orderItems = activity.cartAdapter.getSelectedItems();
-                activity.new DeleteCartItemsTask(activity).execute(orderItems);
+                activity.new RemoveItemsTask(activity).execute(orderItems);
 
             mode.finish();
             // Replaces any earlier dialog reference held by the activity.

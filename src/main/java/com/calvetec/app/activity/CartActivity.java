@@ -74,7 +74,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// "Swipe to delete" functionality
-		ItemSwipeCallback swipeCallback = new ItemSwipeCallback(this, 0,
+		CartSwipeCallback swipeCallback = new CartSwipeCallback(this, 0,
 				ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 		// Drag is disabled (0) and only left or right swipes are handled. The helper does nothing
 		// until it is attached to the list.
@@ -94,11 +94,11 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		cartAdapter = new CartAdapter(this, new ArrayList<OrderItem>());
 		cartItemsList.setAdapter(cartAdapter);
 		touchHelper.attachToRecyclerView(cartItemsList);
-		AppUtils.sendTrackingEvent(AppUtils.createTrackingEvent("CART_VIEW"), this);
+		AppUtils.sendMiraEvent(AppUtils.createMiraEvent("CART_VIEW"), this);
 		// Restores the last-used address written by saveAddress. The defaults null and -1 mean
 		// nothing has been saved.
-		savedAddressId = prefs.getString("saved_address_id", null);
-		savedAddressKey = prefs.getLong("saved_address_key", -1);
+		savedAddressId = preferences.getString("saved_address_id", null);
+		savedAddressKey = preferences.getLong("saved_address_key", -1);
 		Crashlytics.log("CartActivity Saved address id: " + savedAddressId + ", key: " + savedAddressKey);
 	}
 
@@ -136,7 +136,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		PopupMenu popup = new PopupMenu(this, view);
 		MenuInflater inflater = popup.getMenuInflater();
 		inflater.inflate(R.menu.menu_address_more, popup.getMenu());
-		popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
+		popup.setOnMenuItemClickListener(new AddressMenuListener(this));
 		popup.show();
 	}
 
@@ -149,7 +149,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 
 		@Override
 		protected List<ShopperAddress> doInBackground(Void... params) {
-			SQLiteDatabase db = CartActivity.this.dbHelper
+			SQLiteDatabase db = CartActivity.this.session
 					.getDatabase(this.context);
 			List<ShopperAddress> addresses = cartDao.loadAddresses(db);
 			return addresses;
@@ -179,6 +179,13 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 			// to the adapter. It runs even when there are no addresses.
 			new CartLoadTask().execute();
 		}
+	}
+
+	/**
+	 * The merchant sign-in form was submitted: the keyboard is no longer needed.
+	 */
+	public void onSignInStarted() {
+		hideKeyboard();
 	}
 
 	public void handleCheckout(View view) {
@@ -240,13 +247,13 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 			b.putParcelable("order", selectedOrder);
 			// The merchant is looked up by name. Mobile login sends the address phone in the
 			// "email" field.
-			Merchant m = TokenManager.getMerchants().get(selectedOrder.getMerchant());
+			Merchant m = session.getMerchants().get(selectedOrder.getMerchant());
 			if (m.isLoginUsingMobile()) {
 				b.putString("email", addr.getPhone());
 				b.putBoolean("loginUsingMobile", true);
 			} else {
-				if (TokenManager.getLoggedInUser() != null) {
-					b.putString("email", TokenManager.getLoggedInUser().getLogonId());
+				if (session.getShopper() != null) {
+					b.putString("email", session.getShopper().getLogonId());
 				} else {
 					b.putString("email", addr.getEmail());
 				}
@@ -264,14 +271,14 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 			pendingOrder = selectedOrder;
 			// With a signed-in user, the dialog opens in mode 1 while request 27 runs. Its result
 			// arrives in onAPIRequestComplete.
-			if (TokenManager.getLoggedInUser() != null) {
+			if (session.getShopper() != null) {
 				b.putInt("mode", 1);
 				Intent i = new Intent(this, APIService.class);
 				ServiceReq req = new ServiceReq();
 				req.setReqCode(27);
 				req.setMerchantName(selectedOrder.getMerchant());
-				req.setShopperId(TokenManager.getShopperId());
-				req.setAccessToken(TokenManager.getAccessToken());
+				req.setShopperId(session.getShopperId());
+				req.setAccessToken(session.getToken());
 				i.putExtra("req", req);
 				startService(i);
 			} else {
@@ -466,13 +473,13 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 
 		cartAdapter.notifyDataSetChanged();
 		long now = Calendar.getInstance().getTimeInMillis();
-		long lastTipTime = prefs.getLong("last_cart_tip", 0L);
-		int lastTipCount = prefs.getInt("count_cart_tip", 0);
+		long lastTipTime = preferences.getLong("last_cart_tip", 0L);
+		int lastTipCount = preferences.getInt("count_cart_tip", 0);
 		if (cartAdapter.getItemCount() > 0) {
 			// 86400000 ms is 24 hours. The check passes while the count is 0 to 3, so the tip
 			// shows at most four times, no more than once a day.
 			if ((now - lastTipTime) > 86400000 && lastTipCount <= 3) {
-				showTip(R.string.tip_cart, R.drawable.ic_cart_custom);
+				showToast(R.string.tip_cart, R.drawable.ic_cart_custom);
 				SharedPreferences.Editor editor = getSharedPreferences("SHOPALYST_PRIVATE", MODE_PRIVATE)
 						.edit();
 				editor.putInt("count_cart_tip", ++lastTipCount);
@@ -485,7 +492,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 	class CartLoadTask extends AsyncTask<Void, Void, Order> {
 		@Override
 		protected Order doInBackground(Void... params) {
-			SQLiteDatabase db = CartActivity.this.dbHelper
+			SQLiteDatabase db = CartActivity.this.session
 					.getDatabase(CartActivity.this);
 			return cartDao.loadOrder(db);
 		}
@@ -507,7 +514,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		protected Order doInBackground(MerchantOrder... orders) {
 			Order order = null;
 			try {
-				SQLiteDatabase db = CartActivity.this.dbHelper
+				SQLiteDatabase db = CartActivity.this.session
 						.getDatabase(this.context);
 				cartDao.saveMerchantOrder(db, orders[0]);
 				order = cartDao.loadOrder(db);
@@ -539,7 +546,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		// The result returns as code 60 in onAPIRequestComplete.
 		ServiceReq req = new ServiceReq(60);
 		req.setOtpList(enteredOtps);
-		req.setAccessToken(TokenManager.getAccessToken());
+		req.setAccessToken(session.getToken());
 		req.setValut(true);
 		intent.putExtra("req", req);
 		startService(intent);
@@ -603,7 +610,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 			for (OrderItem order : orders) {
 				ids[i++] = order.getId();
 			}
-			SQLiteDatabase db = CartActivity.this.dbHelper
+			SQLiteDatabase db = CartActivity.this.session
 					.getDatabase(CartActivity.this);
 			cartDao.deleteItems(db, ids);
 
@@ -635,7 +642,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 				progressDialog.dismissAllowingStateLoss();
 			}
 			showOrder(order);
-		    AppUtils.sendTrackingEvent(AppUtils.createTrackingEvent("REMOVE_FROM_CART"), CartActivity.this);
+		    AppUtils.sendMiraEvent(AppUtils.createMiraEvent("REMOVE_FROM_CART"), CartActivity.this);
 		}
 	}
 

@@ -41,7 +41,7 @@ class CartSwipeCallback extends ItemTouchHelper.SimpleCallback {
         RecyclerView v = activity.cartItemsList;
         CartAdapter adapter = (CartAdapter) v.getAdapter();
         OrderItem item = adapter.getItem(pos);
-        activity.new DeleteCartItemsTask(activity).execute(item);
+        activity.new RemoveItemsTask(activity).execute(item);
         activity.progressDialog = new DeleteDialogFragment();
         activity.progressDialog.show(activity.getSupportFragmentManager(), "Delete dialog");
     }

@@ -78,7 +78,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
         ArrayList<Merchant> mSortedMerchants = new ArrayList<>();
         // Only merchants with country "IN" and checkout mode "native" (both any case) that the
         // adapter does not count as connected are offered; a null or empty country is skipped.
-        SimpleArrayMap<String, Merchant> mMerchants = userSession.getMerchantMap();
+        SimpleArrayMap<String, Merchant> mMerchants = session.getMerchants();
         for (int i = 0; i < mMerchants.size(); i++) {
             Merchant merchant = mMerchants.valueAt(i);
             if (merchant.getCountry() != null && !merchant.getCountry().isEmpty()) {
@@ -120,8 +120,8 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
     private void requestConnectedMerchants() {
         Intent srvIntent = new Intent(ConnectedStores.this, APIService.class);
         ServiceReq req = new ServiceReq(44);
-        req.setAccessToken(userSession.getAccessToken());
-        req.setShopperId(userSession.getShopperId());
+        req.setAccessToken(session.getToken());
+        req.setShopperId(session.getShopperId());
         srvIntent.putExtra("req", req);
         startService(srvIntent);
     }
@@ -224,13 +224,13 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
      * message is shown.
      */
     public void removeMerchant(Merchant merchant){
-        if(userSession.getCredentials() != null){
+        if(session.getShopper() != null){
             //User logged in.
             Intent srvIntent = new Intent(this, APIService.class);
             ServiceReq req = new ServiceReq(45);
             req.setMerchantName(merchant.getName());
-            req.setShopperId(userSession.getShopperId());
-            req.setAccessToken(userSession.getAccessToken());
+            req.setShopperId(session.getShopperId());
+            req.setAccessToken(session.getToken());
             srvIntent.putExtra("req", req);
             startService(srvIntent);
         }
@@ -266,9 +266,9 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
             builder.d(R.string.lbl_connect);
             builder.a(false);
             builder.c(android.R.string.cancel);
-            builder.b(new ConnectPositiveCallback(this, merchant));
-            builder.a(new ConnectNegativeCallback(this));
-            builder.a(new ConnectDialogListener(this));
+            builder.b(new LoginDialogListener(this, merchant));
+            builder.a(new DialogCancelListener(this));
+            builder.a(new StoresCancelListener(this));
 
             b.a.a.l dialog = builder.c();
             View view = dialog.f();
@@ -294,8 +294,8 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
         creds.setPassword(password);
         Intent srvIntent = new Intent(ConnectedStores.this, APIService.class);
         ServiceReq req = new ServiceReq(49);
-        req.setAccessToken(userSession.getAccessToken());
-        req.setShopperId(userSession.getShopperId());
+        req.setAccessToken(session.getToken());
+        req.setShopperId(session.getShopperId());
         req.setMerchantName(merchant.getName());
         req.setCredentials(creds);
         srvIntent.putExtra("req", req);
@@ -321,7 +321,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
         if (pendingLogonId != null) {
             emailLayout.getEditText().setText(pendingLogonId);
         } else if (!merchant.isLoginUsingMobile()) {
-            emailLayout.getEditText().setText(userSession.getCredentials().getLogonId());
+            emailLayout.getEditText().setText(session.getShopper().getLogonId());
         }
         if (this.pendingPassword != null) {
             passwordLayout.getEditText().setText(this.pendingPassword);
@@ -331,7 +331,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
     public void bindMerchantHeader(View view, Merchant merchant) {
         if (merchant.getLogo() != null && !merchant.getLogo().isEmpty()) {
             GlideHelper.getRequestManager(getApplicationContext())
-                    .a(merchant.getLogo()).a((ImageView) view.findViewById(R.id.merchant_iv));
+                    .load(merchant.getLogo()).into((ImageView) view.findViewById(R.id.merchant_iv));
         }
 
         TextView nameTv = (TextView) view.findViewById(R.id.merchant_name_tv);
@@ -369,7 +369,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
         Intent srvIntent = new Intent(this, APIService.class);
         ServiceReq req = new ServiceReq(60);
         req.setOtpList(otpList);
-        req.setAccessToken(userSession.getAccessToken());
+        req.setAccessToken(session.getToken());
         req.setValut(true);
         srvIntent.putExtra("req", req);
         startService(srvIntent);

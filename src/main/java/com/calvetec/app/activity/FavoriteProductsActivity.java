@@ -82,7 +82,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
             CardView browseBazaarBtn = (CardView) findViewById(R.id.btn_show_products);
             if (browseBazaarBtn != null) {
                 // The browse click listener is attached only in the empty state.
-                browseBazaarBtn.setOnClickListener(new BrowseProductsClickListener(this));
+                browseBazaarBtn.setOnClickListener(new FavoritesClickListener(this));
             }
         }
     }

@@ -53,6 +53,8 @@ import com.calvetec.app.service.ApiConnector;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.app.util.AppUtils;
 import com.crashlytics.android.Crashlytics;
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.LineChartView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -171,7 +173,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		txtMerchName.setText(product.getMerchant().substring(0, 1).toUpperCase() + product.getMerchant().substring(1));
 		String merchantName = product.getMerchant();
-		Merchant merchant = (Merchant) TokenManager.getMerchants().get(merchantName);
+		Merchant merchant = (Merchant) session.getMerchants().get(merchantName);
 		// An unknown merchant closes the screen. This check comes before the price-history and
 		// similar-product requests, so neither is sent.
 		if (merchant == null) {
@@ -179,8 +181,8 @@ public class NewProductDetailsActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		if (TokenManager.getFavorites() != null) {
-			if (TokenManager.getFavorites().contains(product.getProductId())) {
+		if (session.getSelectedFilters() != null) {
+			if (session.getSelectedFilters().contains(product.getProductId())) {
 				favIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_black_24dp, 0, 0);
 			}
 		}
@@ -197,9 +199,9 @@ public class NewProductDetailsActivity extends BaseActivity {
 		if (product.getTrueDiscount() > 0) {
 			findViewById(R.id.truDealFlag).setVisibility(View.VISIBLE);
 		}
-		if (TokenManager.getPincode() != null && !TokenManager.getPincode().isEmpty()) {
+		if (session.getRegion2() != null && !session.getRegion2().isEmpty()) {
 			TextView txtZip = findViewById(R.id.txtZipCode);
-			txtZip.setText(TokenManager.getPincode());
+			txtZip.setText(session.getRegion2());
 		}
 		setupImagePager();
 		fetchPriceHistory();
@@ -277,7 +279,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 	}
 
 	public void handleCreatePriceAlert(View view) {
-		if (TokenManager.getUser() == null) {
+		if (session.getShopper() == null) {
 			Intent i = new Intent(this, LoginActivity.class);
 			// Code 36 and the product id let the login screen know which request to make after
 			// sign-in.
@@ -303,10 +305,10 @@ public class NewProductDetailsActivity extends BaseActivity {
 	public void handleFavorite(View view) {
 		TextView favView = findViewById(R.id.imgWishList);
 		String productId = product.getProductId();
-		if (TokenManager.getFavorites() != null) {
-			if (TokenManager.getFavorites().contains(productId)) {
+		if (session.getSelectedFilters() != null) {
+			if (session.getSelectedFilters().contains(productId)) {
 				favView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_border_black_24dp, 0, 0);
-				TokenManager.getFavorites().remove(productId);
+				session.getSelectedFilters().remove(productId);
 				new ShortlistToggleTask(this).execute(productId, 0);
 				MiraEvent mEvent = AppUtils.createMiraEvent("PROD_REM_FAV");
 				mEvent.setProductId(productId);
@@ -314,15 +316,15 @@ public class NewProductDetailsActivity extends BaseActivity {
 				return;
 			}
 		}
-		if (TokenManager.getUser() == null) {
+		if (session.getShopper() == null) {
 			Toast.makeText(this, R.string.login_to_access_favorite_products, Toast.LENGTH_SHORT).show();
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
 		} else {
-			if (TokenManager.getFavorites() == null) {
-				TokenManager.setFavorites(new HashSet<String>());
+			if (session.getSelectedFilters() == null) {
+				session.setSelectedFilters(new HashSet<String>());
 			}
-			TokenManager.getFavorites().add(productId);
+			session.getSelectedFilters().add(productId);
 			favView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_black_24dp, 0, 0);
 			new ShortlistToggleTask(this).execute(productId, 1);
 			MiraEvent mEvent = AppUtils.createMiraEvent("PROD_ADD_FAV");
@@ -380,10 +382,10 @@ public class NewProductDetailsActivity extends BaseActivity {
 		String slUrl = new String(Base64.decode("aHR0cHM6Ly9hcGkuc2hvcnRseXN0LmNvbS92MS8=", 0));
 		slUrl += "products/" + product.getProductId() + "/redirect?publisherId=bazaar&placementId=333&campaignId=65903";
 		// Guests are identified by the guest id when no shopper id exists.
-		if (TokenManager.getShopperId() != null) {
-			slUrl += "&shopperId=" + TokenManager.getShopperId();
+		if (session.getShopperId() != null) {
+			slUrl += "&shopperId=" + session.getShopperId();
 		}else {
-			slUrl += "&shopperId=" + TokenManager.getGuestId();
+			slUrl += "&shopperId=" + session.getDeviceId();
 		}
 		if (!slUrl.isEmpty()) {
 			try {
@@ -419,8 +421,8 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		// The session zip code is set only if it has none yet, while the stored preference is
 		// overwritten on every check.
-		if (AppSession.getInstance().getZipCode() == null) {
-			AppSession.getInstance().setZipCode(zipCode);
+		if (AppSession.getInstance().getRegion2() == null) {
+			AppSession.getInstance().setRegion(zipCode);
 		}
 		hideKeyboard();
 		// With no product loaded, the zip code is still recorded in the session but no request is
@@ -510,9 +512,9 @@ public class NewProductDetailsActivity extends BaseActivity {
 			productId = oItem.getProductId();
 			sku = oItem.getSku();
 			Crashlytics.log("Attempting to add " + oItem.getProductId() + " and SKU: " + (sku == null ? "" : sku) + " to cart");
-			int availability = cartService.checkInventory(oItem.getProductId(), oItem.getSku(), TokenManager.getPincode(), TokenManager.getLocation());
+			int availability = cartService.checkInventory(oItem.getProductId(), oItem.getSku(), session.getRegion2(), session.getMerchantCode());
 			if (availability != 2 && availability != 1) {
-				SQLiteDatabase db = TokenManager.getDatabase(context);
+				SQLiteDatabase db = session.getDatabase(context);
 				CommerceService service = new CommerceService();
 				return service.addItemToOrder(db, service.loadOrder(db), oItem) ? 0 : 2;
 			}
@@ -613,17 +615,17 @@ public class NewProductDetailsActivity extends BaseActivity {
 		float mostRecentPrice = product.getOfferPrice();
 
 		LineChartView lineChartView = findViewById(R.id.priceHistory);
-		b.c.a.c.c_2 dataset = new b.c.a.c.c_2();
+		LineSet dataset = new LineSet();
 		int color = ContextCompat.getColor(this, R.color.accent_color);
-		dataset.d(color);
-		dataset.a(4f);
+		dataset.setColor(color);
+		dataset.setThickness(4f);
 
 		// Bounds are ints, so each price is truncated (499.9 becomes 499). They cover only the
 		// history; the current offer price appended below is not counted.
 		int maxPrice = 0;
 		int minPrice = Integer.MAX_VALUE;
 		for (float price : priceHistory) {
-			dataset.a("", price);
+			dataset.addPoint("", price);
 			if (price > maxPrice) {
 				maxPrice = (int) price;
 			}
@@ -631,7 +633,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 				minPrice = (int) price;
 			}
 		}
-		dataset.a("", mostRecentPrice);
+		dataset.addPoint("", mostRecentPrice);
 
 		// round the axis bounds to steps of a tenth of the next power of ten
 		int maxValue = 1;
@@ -651,18 +653,18 @@ public class NewProductDetailsActivity extends BaseActivity {
 			// A narrow range gives a zero step. With min 5 and max 9 the bounds come out as 4 and
 			// 10, and (10 - 4) / 10 is 0. The axis bounds are then left unset.
 			if (unit > 0) {
-				lineChartView.a(minValue, maxValue, unit);
+				lineChartView.setAxisBorderValues(minValue, maxValue, unit);
 			}
 		}
 
-		lineChartView.a(false);
-		lineChartView.a(b.c.a.d.a_2.a_3.NONE);
+		lineChartView.setYAxis(false);
+		lineChartView.setYLabels(AxisController.LabelPosition.NONE);
 		// The dataset is added only while the chart is empty, so a repeated price-history response
 		// does not draw a second line.
 		if (lineChartView.getData() == null || lineChartView.getData().isEmpty()) {
-			lineChartView.a(dataset);
+			lineChartView.addData(dataset);
 		}
-		lineChartView.a();
+		lineChartView.show();
 		showPriceSuggestion(minPrice, maxPrice, mostRecentPrice);
 	}
 
@@ -775,7 +777,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 
 	public void showPincodeDialog(final OrderItem orderItem) {
 		// The dialog is prefilled with the stored pincode, or left empty when none is stored.
-		String pinCode = TokenManager.getPincode();
+		String pinCode = session.getRegion2();
 		if (pinCode == null) {
 			pinCode = "";
 		}
@@ -847,7 +849,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 	 * nothing.
 	 */
 	public void addToCartChecked(OrderItem orderItem) {
-		Merchant merchant = (Merchant) TokenManager.getMerchants().get(orderItem.getMerchantName());
+		Merchant merchant = (Merchant) session.getMerchants().get(orderItem.getMerchantName());
 		if (merchant != null) {
 			boolean isLocationRequired = merchant.isRequirePincodeForAddToCart() || merchant.isLocationRequired();
 			if (isLocationRequired) {

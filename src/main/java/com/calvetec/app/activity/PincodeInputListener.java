@@ -24,7 +24,7 @@ class PincodeInputListener implements b.a.a.l.d_2{
             Toast.makeText(activity, "Please input a valid pincode", Toast.LENGTH_SHORT).show();
             activity.addToCartChecked(item);
         }else{
-            activity.userSession.setPincode(code);
+            activity.session.setRegion(code);
             activity.addItemToCart(this.item);
         }
     }

@@ -36,7 +36,7 @@ class SkuConfirmListener implements b.a.a.l.j{
 
         // Without credentials, the user is sent to login with request 54 and both ids so the stock
         // alert can run afterwards; otherwise it is requested now.
-        if (activity.userSession.getCredentials() == null) {
+        if (activity.session.getShopper() == null) {
             //Not logged in.
             Toast.makeText(activity, R.string.tst_login_create_alert, Toast.LENGTH_SHORT).show();
             Intent mIntent = new Intent(activity, LoginActivity.class);

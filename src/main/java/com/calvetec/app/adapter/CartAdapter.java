@@ -205,9 +205,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             // With an image URL the load shows the blank product drawable as its placeholder;
             // without one, that drawable is set directly.
             GlideHelper.getRequestManager(context.getApplicationContext())
-                    .a(item.getImage())
-                    .b(R.drawable.bg_prod_list_blank)
-                    .a(holder.productImage);
+                    .load(item.getImage())
+                    .placeholder(R.drawable.bg_prod_list_blank)
+                    .into(holder.productImage);
         } else {
             holder.productImage.setImageResource(R.drawable.bg_prod_list_blank);
         }

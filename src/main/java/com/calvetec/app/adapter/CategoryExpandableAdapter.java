@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.CategoryNode;
@@ -101,7 +101,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         // With no icon, a transparent drawable replaces any image left on a recycled view.
         if (group.getIcon() != null && !group.getIcon().isEmpty()) {
 
-            e_2.b(context).a(group.getIcon()).a(iconView);
+            Glide.with(context).load(group.getIcon()).into(iconView);
         } else {
             iconView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -267,7 +267,7 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
         if (item.getImage() != null && !item.getImage().isEmpty()) {
             // Loads the image with the blank drawable as placeholder. With no URL, the blank
             // drawable is set directly.
-            GlideHelper.getRequestManager(context.getApplicationContext()).a(item.getImage()).b(R.drawable.bg_prod_list_blank).a(holder.itemImage);
+            GlideHelper.getRequestManager(context.getApplicationContext()).load(item.getImage()).placeholder(R.drawable.bg_prod_list_blank).into(holder.itemImage);
         } else {
             holder.itemImage.setImageResource(R.drawable.bg_prod_list_blank);
         }
@@ -300,7 +300,7 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
         if (appData.getMerchants() != null && appData.getMerchants().containsKey(mrchId)) {
             String logo = ((Merchant) appData.getMerchants().get(mrchId)).getLogo();
             if (logo != null && !logo.isEmpty()) {
-                GlideHelper.getRequestManager(context.getApplicationContext()).a(logo).b(R.drawable.bg_prod_list_blank).a(holder.merchantLogo);
+                GlideHelper.getRequestManager(context.getApplicationContext()).load(logo).placeholder(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
             }
             holder.orderNumberText.setText(context.getString(R.string.txt_order_no) + order.getMerchantOrderId());
         }

@@ -44,7 +44,7 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         connectedNames = new ArrayList<>();
 
         // Reads the flag that TipDismissListener writes into the activity's preferences.
-        tipDismissed = this.activity.sharedPreferences.getInt("connected_store_tip", 0);
+        tipDismissed = this.activity.preferences.getInt("connected_store_tip", 0);
     }
 
     public boolean isConnected(Merchant merchant)
@@ -158,7 +158,7 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if(url != null)
                 GlideHelper.getRequestManager(imageView.getContext().getApplicationContext())
-                        .a(url).a(imageView);
+                        .load(url).into(imageView);
 
             toggleButton.setOnClickListener(new ConnectToggleListener(this, merchant));
 

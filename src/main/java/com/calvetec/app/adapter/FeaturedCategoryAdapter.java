@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.calvetec.app.R;
 import com.calvetec.app.activity.NewProducts;
@@ -64,7 +64,7 @@ public class FeaturedCategoryAdapter extends RecyclerView.Adapter<FeaturedCatego
         }
 
         public void bind(Category category) {
-            e_2.b(itemView.getContext()).a(category.getIcon()).a(categoryIcon);
+            Glide.with(itemView.getContext()).load(category.getIcon()).into(categoryIcon);
             // Upper-casing is for display only. The click passes the unmodified category string.
             categoryName.setText(category.getCategory().toUpperCase());
         }

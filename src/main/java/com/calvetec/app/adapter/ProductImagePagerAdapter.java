@@ -60,9 +60,9 @@ public class ProductImagePagerAdapter extends PagerAdapter implements View.OnCli
         // A null or empty URL leaves a blank page, which is still added and counted.
         if (imgUrl != null && !imgUrl.isEmpty())
             GlideHelper.getRequestManager(container.getContext().getApplicationContext())
-                    .a(imgUrl)
-                    .b(R.drawable.bg_prod_list_blank)
-                    .a(productImage);
+                    .load(imgUrl)
+                    .placeholder(R.drawable.bg_prod_list_blank)
+                    .into(productImage);
 
         container.addView(productImage);
         productImage.setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.calvetec.app.R;
 import com.calvetec.app.activity.NewProductDetailsActivity;
@@ -63,7 +63,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         imageUrl = product.getImageUrl();
 
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            e_2.b(holder.productImage.getContext()).a(imageUrl).a(holder.productImage);
+            Glide.with(holder.productImage.getContext()).load(imageUrl).into(holder.productImage);
         } else {
             // Sets the placeholder explicitly, so a recycled card without a URL does not show the
             // previous product's image.
@@ -94,10 +94,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
             Merchant merchant = (Merchant) AppSession.getInstance().getMerchants().get(product.getMerchant());
             if(merchant != null && merchant.getSquareIcon() != null && !merchant.getSquareIcon().isEmpty())
             {
-                e_2.b(holder.merchantLogo.getContext()).a(merchant.getSquareIcon()).a(holder.merchantLogo);
+                Glide.with(holder.merchantLogo.getContext()).load(merchant.getSquareIcon()).into(holder.merchantLogo);
             }else
             {
-                e_2.b(holder.merchantLogo.getContext()).a(R.drawable.bg_prod_list_blank).a(holder.merchantLogo);
+                Glide.with(holder.merchantLogo.getContext()).load(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
             }
         }
     }

@@ -195,8 +195,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
             // Without a URL, no image request is made for this item.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 GlideHelper.getRequestManager(holder.eventImage.getContext())
-                        .a(imageUrl).b(R.drawable.bg_prod_list_blank)
-                        .a(holder.eventImage);
+                        .load(imageUrl).placeholder(R.drawable.bg_prod_list_blank)
+                        .into(holder.eventImage);
             }
 
             holder.eventTitle.setText(spots.get(position).getStorefront().getProperties().getCreativeLine1());

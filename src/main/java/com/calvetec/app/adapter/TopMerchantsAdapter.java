@@ -65,7 +65,7 @@ public class TopMerchantsAdapter extends RecyclerView.Adapter<TopMerchantsAdapte
         // Only square icons are used. Without one, no image request is made.
         if(merchant.getSquareIcon() != null && !merchant.getSquareIcon().isEmpty())
             GlideHelper.getRequestManager(imageView.getContext().getApplicationContext())
-                    .a(merchant.getSquareIcon()).a(imageView);
+                    .load(merchant.getSquareIcon()).into(imageView);
 
     }
 

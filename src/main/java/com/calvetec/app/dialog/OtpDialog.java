@@ -70,7 +70,7 @@ public class OtpDialog extends DialogFragment {
                 logoView.setImageResource(R.drawable.bg_prod_list_blank);
             } else {
                 GlideHelper.getRequestManager(getActivity().getApplicationContext())
-                        .a(session.getMerchants().get(merchantId).getLogo()).b(R.drawable.bg_prod_list_blank).a(logoView);
+                        .load(session.getMerchants().get(merchantId).getLogo()).placeholder(R.drawable.bg_prod_list_blank).into(logoView);
             }
 
 

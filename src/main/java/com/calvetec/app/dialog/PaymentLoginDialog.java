@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import b.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.PaymentMode;
@@ -55,7 +55,7 @@ public class PaymentLoginDialog extends DialogFragment {
         // The provider image loads only for a non-empty URL. Otherwise the layout's default stays.
         if (mode.getUrl() != null && !mode.getUrl().isEmpty()) {
             ImageView imageViewProvider = (ImageView) loginView.findViewById(R.id.imgPaymentProvider);
-            e_2.a(getActivity()).a(mode.getUrl()).a(imageViewProvider);
+            Glide.with(getActivity()).load(mode.getUrl()).into(imageViewProvider);
         }
         builder.setView(loginView);
         return builder.create();

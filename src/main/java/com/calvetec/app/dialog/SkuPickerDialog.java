@@ -139,7 +139,7 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
             // inflate item_sku_selection.
             super(context, android.R.layout.simple_list_item_1);
             // For example, a region of 3 gives 72 * 3 / 3 = 72, and 1.5 gives 36.
-            this.swatchSize = (int) (72 * settings.getRegion() / 3);
+            this.swatchSize = (int) (72 * settings.getDensity() / 3);
             this.mode = mode;
             this.context = context;
             addAll(options);

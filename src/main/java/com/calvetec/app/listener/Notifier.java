@@ -1,6 +1,5 @@
 package com.calvetec.app.listener;
 
 public interface Notifier {
-
-
+    void resetTabs();
 }

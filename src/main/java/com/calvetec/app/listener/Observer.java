@@ -1,6 +1,7 @@
 package com.calvetec.app.listener;
 
 public interface Observer {
+    void reloadSelected();
 
-
+    void refreshFacets();
 }

@@ -179,6 +179,21 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
         this.selectedFacets.putAll(selectedFacets);
     }
 
+    /**
+     * Removes one selected value, which then shows again among the facet values.
+     */
+    public void toggleFacetByName(String name, String value) {
+        List<String> values = selectedFacets.get(name);
+        if (values != null) {
+            values.remove(value);
+            if (values.isEmpty()) {
+                selectedFacets.remove(name);
+            }
+        }
+        reloadSelected();
+        refreshFacets();
+    }
+
     public void setListener(LoadCallback listener) {
         this.listener = listener;
     }

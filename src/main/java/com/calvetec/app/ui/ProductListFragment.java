@@ -324,6 +324,10 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		this.truDeal = truDeal;
 	}
 
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
 	public void setProductIds(ArrayList<String> productIds){
 		this.productIds = productIds;
 		// Before the view exists, only the ids are stored and the first request uses them. Once
@@ -425,7 +429,7 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 			endReached = true;
 			showEmptyState();
 			if (searchQuery != null && getActivity() != null) {
-				MiraEvent event = AppUtils.getMiraEvent("EMPTY_SEARCH_RESULT");
+				MiraEvent event = AppUtils.createMiraEvent("EMPTY_SEARCH_RESULT");
 				// JSONObject.quote escapes the query so the data stays valid JSON.
 				event.setData("{\"q\": "+JSONObject.quote(searchQuery)+"}");
 				AppUtils.sendMiraEvent(event,getActivity());
@@ -467,10 +471,10 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		filterDialog = new FilterSheetDialog();
 		filterDialog.setFacets(facets);
 		if (selectedFilters == null) {
-			filterDialog.rebuildFacetAdapter(new HashMap<String,List<String>>());
+			filterDialog.setSelectedFacets(new HashMap<String,List<String>>());
 		}
 		else {
-			filterDialog.rebuildFacetAdapter(selectedFilters);
+			filterDialog.setSelectedFacets(selectedFilters);
 		}
 
 		filterDialog.setListener(this);

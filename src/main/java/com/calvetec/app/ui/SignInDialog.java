@@ -65,7 +65,7 @@ public class SignInDialog extends DialogFragment {
 		final Merchant merchant = session.getMerchants().get(merchantId);
 
         if (getActivity() != null) {
-            MiraEvent event = AppUtils.getMiraEvent("MERCH_SIGN_IN_FORM");
+            MiraEvent event = AppUtils.createMiraEvent("MERCH_SIGN_IN_FORM");
             event.setMerchant(merchantId);
             AppUtils.sendMiraEvent(event,getActivity());
         }
@@ -131,9 +131,9 @@ public class SignInDialog extends DialogFragment {
 		// Merchants with a null or empty logo get the blank placeholder.
 		if (merchant.getLogo() != null && !merchant.getLogo().isEmpty()) {
 			GlideHelper.getRequestManager(getActivity().getApplicationContext())
-					.a(merchant.getLogo())
-					.b(R.drawable.bg_prod_list_blank)
-					.a(logo);
+					.load(merchant.getLogo())
+					.placeholder(R.drawable.bg_prod_list_blank)
+					.into(logo);
 		}
 		else {
 			logo.setImageResource(R.drawable.bg_prod_list_blank);
