@@ -238,6 +238,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A Facebook login returns here.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // "time" stamps the save so onCreate can apply its 30-minute reuse window.
         super.onSaveInstanceState(outState);
