@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.calvetec.app.database.BazaarDao;
 import com.calvetec.app.pojo.Merchant;
 import com.calvetec.app.util.AppSession;
+import com.calvetec.host.Host;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ public class BazaarApplicationTest {
         awaitInit(session);
         assertEquals("Acme", session.getMerchants().get("Acme").getName());
         assertTrue(session.getSelectedFilters().contains("p-1"));
+    }
+
+    @After
+    public void tearDown() {
+        Host.finish();
     }
 
     /** InitTask runs in the background; the installed apps are the last thing it sets. */

@@ -44,6 +44,14 @@ public final class Host {
         return server;
     }
 
+    /**
+     * Ends a test's device: the app's database connection, which outlives the test in the
+     * session, is closed so that the next test opens its own.
+     */
+    public static void finish() {
+        com.calvetec.app.util.AppSession.getInstance().getDatabase(RuntimeEnvironment.getApplication()).close();
+    }
+
     /** Runs every service the app has started, and every task that posts to the main thread, until none is left. */
     public static void settle() {
         for (int round = 0; round < 50; round++) {

@@ -79,6 +79,13 @@ public class Home extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A login or logout on another screen shows here on return.
+        syncNavigationView(headerView);
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
