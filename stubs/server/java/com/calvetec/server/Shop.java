@@ -397,7 +397,8 @@ public final class Shop {
     }
 
     private static final String[] PRICE_BUCKETS = {"0 - 500", "500 - 1000", "1000 - 2000", "2000 & above"};
-    private static final String[] FACETS = {"silhouette", "division", "brand", "primaryColor", "merchant", "size"};
+    /** The facets listed with a search: those the app has labels for. */
+    private static final String[] FACETS = {"silhouette", "brand", "primaryColor", "merchant", "size"};
 
     JsonObject search(Map<String, String> q) {
         String text = q.getOrDefault("q", "*").trim().toLowerCase();
@@ -424,6 +425,7 @@ public final class Shop {
             Map<String, Integer> counts = new TreeMap<>();
             for (JsonObject p : matches) {
                 for (String v : facetValues(p, facet)) {
+                    v = v.toLowerCase();
                     counts.put(v, counts.getOrDefault(v, 0) + 1);
                 }
             }
@@ -453,18 +455,16 @@ public final class Shop {
     }
 
     private static JsonObject facet(String name, Map<String, Integer> counts) {
-        JsonArray values = new JsonArray();
-        JsonArray numbers = new JsonArray();
+        JsonObject values = new JsonObject();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
-            values.add(e.getKey());
-            numbers.add(e.getValue());
+            values.addProperty(e.getKey(), e.getValue());
         }
-        return object("name", name, "displayName", name, "facetValues", values, "facetCounts", numbers);
+        return object("name", name, "value", values);
     }
 
     private boolean matches(JsonObject p, String text, Map<String, String> q) {
         if (!text.isEmpty() && !text.equals("*")) {
-            StringBuilder blob = new StringBuilder(str(p, "title"));
+            StringBuilder blob = new StringBuilder(str(p, "title")).append(' ').append(facetValues(p, "division"));
             for (String facet : FACETS) {
                 blob.append(' ').append(String.join(" ", facetValues(p, facet)));
             }

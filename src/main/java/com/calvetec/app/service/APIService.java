@@ -546,6 +546,12 @@ public class APIService extends IntentService {
 				session.setCategoryTree(nodes);
 
                 dbHelper.saveCategories(database, nodes);
+
+				// The search suggestions come with the category tree.
+				HashMap<String, String[]> suggestions = api.getSearchSuggestions();
+				if (suggestions != null) {
+					dbHelper.saveSearchSuggestions(database, suggestions);
+				}
 			} else {
 				return;
 			}

@@ -278,7 +278,7 @@ public class AppSession {
     /**
      * Gets the session Database instance, opening a new one when closed
      */
-    public SQLiteDatabase getDatabase(Context context) {
+    public synchronized SQLiteDatabase getDatabase(Context context) {
         // The context is used only when a new connection is opened. Otherwise the cached open
         // database is returned as is.
         if (database == null || !database.isOpen()) {
