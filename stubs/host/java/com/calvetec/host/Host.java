@@ -41,6 +41,8 @@ public final class Host {
             System.setProperty("bazaar.mira.url", server.miraUrl());
         }
         ShadowPausedAsyncTask.overrideExecutor(new InOrder());
+        // No browser here offers custom tabs, so the app falls back to its own web view.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         return server;
     }
 

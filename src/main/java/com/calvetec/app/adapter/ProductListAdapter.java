@@ -154,6 +154,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             this.productImage = (ImageView) itemView.findViewById(R.id.imgPrd);
 
             itemView.setOnClickListener(this);
+            itemView.findViewById(R.id.txtProdMore).setOnClickListener(this);
             productNameText = (TextView) itemView.findViewById(R.id.txtProdName);
             offerPriceText = (TextView) itemView.findViewById(R.id.txtOfferPrice);
             salePriceText = (TextView) itemView.findViewById(R.id.txtSalePrice);
@@ -172,6 +173,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
          */
         @Override
         public void onClick(View v) {
+            // The "more like this" control opens its menu; the rest of the card opens the product.
+            if (v.getId() == R.id.txtProdMore) {
+                PopupMenu popup = new PopupMenu(context, v);
+                popup.inflate(R.menu.menu_prod_more);
+                popup.setOnMenuItemClickListener(this);
+                popup.show();
+                return;
+            }
             ((IndexListener) context).onIndex(getLayoutPosition());
         }
 
