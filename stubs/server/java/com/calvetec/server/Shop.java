@@ -103,6 +103,7 @@ public final class Shop {
     private final List<JsonObject> events = new ArrayList<>();
     private final Random random = new Random();
     private int counter = 1000;
+    private String lastCode;
 
     Shop(JsonObject seed, String base) {
         this.seed = seed;
@@ -118,6 +119,11 @@ public final class Shop {
             shopper.profile = a.getAsJsonObject();
             shoppers.put(str(shopper.profile, "shopperId"), shopper);
         }
+    }
+
+    /** The last OTP or captcha code made, as the server's log shows it. */
+    public synchronized String lastCode() {
+        return lastCode;
     }
 
     /** Analytics events received, oldest first. */
@@ -651,6 +657,7 @@ public final class Shop {
     private void challenge(String token, String merchant, String purpose, JsonObject credentials) {
         String code = String.format("%04d", random.nextInt(10000));
         challenges.put(token + "|" + merchant, new Challenge(code, purpose, credentials));
+        lastCode = code;
         System.out.println("OTP for " + merchant + " (" + purpose + "): " + code);
     }
 
@@ -694,7 +701,7 @@ public final class Shop {
                 case "GET addresses":
                     return json(object("success", true, "addresses", array(shopper.addresses.values())));
                 case "POST merchants":
-                    return s.size() == 3 ? autoAuthenticate(shopper, body.getAsJsonArray(), token)
+                    return s.size() == 4 ? autoAuthenticate(shopper, body.getAsJsonArray(), token)
                             : merchantAuthenticate(shopper, s.get(3), s.get(4).equals("guestAuthenticate"), body.getAsJsonObject(), q, token);
                 default:
                     return notFound();
@@ -788,6 +795,7 @@ public final class Shop {
 
     private String newCaptcha(MerchantOrder mo) {
         mo.captcha = String.format("%05d", random.nextInt(100000));
+        lastCode = mo.captcha;
         System.out.println("Captcha for " + mo.merchant + ": " + mo.captcha);
         return Base64.getEncoder().encodeToString(Png.digits(mo.captcha, 6));
     }
@@ -990,7 +998,7 @@ public final class Shop {
             if (logonId == null || logonId.isEmpty() || (needsPassword && (password == null || password.isEmpty()))) {
                 return fail("Wrong login id or password");
             }
-            if ("otp".equals(str(m, "_auth")) && !granted.contains(token + "|" + merchant + "|otp")) {
+            if ("otp".equals(str(m, "_auth")) && !granted.contains(token + "|" + merchant + "|auth")) {
                 challenge(token, merchant, "auth", credentials);
                 return json(object("success", false, "requireOtp", true, "message", "Enter the OTP sent to " + logonId));
             }
@@ -1011,7 +1019,8 @@ public final class Shop {
                 Challenge challenge = challenges.get(token + "|" + merchant);
                 if (challenge != null && challenge.code.equals(str(e.getAsJsonObject(), "otp"))) {
                     challenges.remove(token + "|" + merchant);
-                    granted.add(token + "|" + merchant + "|" + (challenge.purpose.equals("auth") ? "otp" : challenge.purpose));
+                    // A passed sign-in OTP signs the order in to the merchant.
+                    granted.add(token + "|" + merchant + "|" + challenge.purpose);
                     if (challenge.purpose.equals("vault")) {
                         shopper(tokenShopper.get(token)).vault.put(merchant, challenge.credentials);
                     }
