@@ -937,6 +937,12 @@ public final class Shop {
         if (order.merchants.isEmpty() || order.addressId == null || order.payment == null) {
             return fail("The order is not ready");
         }
+        if (needsDelivery(order, "area") || needsDelivery(order, "slot")) {
+            return fail("Choose a delivery area and slot first");
+        }
+        if (order.payment.equals("NETBANKING") && !order.paid) {
+            return fail("The payment has not been made");
+        }
         JsonArray ids = new JsonArray();
         Shopper shopper = shopper(order.shopperId);
         for (MerchantOrder mo : order.merchants.values()) {

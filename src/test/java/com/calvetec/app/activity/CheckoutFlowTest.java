@@ -10,7 +10,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.calvetec.app.CommerceService;
 import com.calvetec.app.R;
+import com.calvetec.app.pojo.MerchantOrder;
+import com.calvetec.app.pojo.Order;
 import com.calvetec.app.adapter.CheckoutItemsAdapter;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.host.Host;
@@ -22,6 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -63,7 +71,7 @@ public class CheckoutFlowTest {
         Intent next = shadowOf(details).getNextStartedActivity();
         if (next == null) {
             AlertDialog prompt = (AlertDialog) latest();
-            EditText pincode = findEditText(prompt.getWindow().getDecorView());
+                EditText pincode = findEditText(prompt.getWindow().getDecorView());
             pincode.setText("560001");
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.settle();
@@ -153,5 +161,102 @@ public class CheckoutFlowTest {
         }
         assertTrue(merchants.contains("fashionhub"));
         assertTrue(merchants.contains("megamart"));
+    }
+
+    @Test
+    public void cartItemsAreRemovedBySelectionAndBySwipe() {
+        Intent cartIntent = addToCart("linen");
+        addToCart("check shirt");
+        CartActivity cart = Host.launch(CartActivity.class, cartIntent);
+        RecyclerView items = cart.findViewById(R.id.lstCartItems);
+        int before = items.getAdapter().getItemCount();
+
+        items.getChildAt(0).performLongClick();
+        cart.getActionModeCallback().onActionItemClicked(cart.getActionMode(), new RoboMenuItem(R.id.action_del_cart));
+        Host.settle();
+        assertEquals(before - 1, items.getAdapter().getItemCount());
+
+        new CartSwipeCallback(cart, 0, ItemTouchHelper.LEFT).onSwiped(items.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        Host.settle();
+
+        Order left = new CommerceService().loadOrder(AppSession.getInstance().getDatabase(cart));
+        int count = 0;
+        if (left.getMerchantOrders() != null) {
+            for (MerchantOrder order : left.getMerchantOrders()) {
+                count += order.getOrderItems() == null ? 0 : order.getOrderItems().size();
+            }
+        }
+        assertEquals(0, count);
+    }
+
+    @Test
+    public void guestCheckoutWithDeliveryAreaSlotAndPaymentGateway() throws Exception {
+        AppSession.getInstance().setShopper(null);
+        NewProductDetailsActivity details = ProductDetailsTest.openFromList("almonds", 0);
+        details.findViewById(R.id.txtAddToCart).performClick();
+        latest().findViewById(R.id.btnCart).performClick();
+        Dialog area = latest();
+        ((TextView) area.findViewById(R.id.tv_delivery_area)).setText("Indiranagar, Bengaluru");
+        area.findViewById(R.id.btnSelectArea).performClick();
+        Host.settle();
+        Intent cartIntent = shadowOf(details).getNextStartedActivity();
+        addToCart("linen");
+        CartActivity cart = Host.launch(CartActivity.class, cartIntent);
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
+        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
+        fill(addressActivity, R.id.txtFirstName, "Ravi");
+        fill(addressActivity, R.id.txtAddress1, "2 Church St");
+        fill(addressActivity, R.id.txtPincode, "560001");
+        fill(addressActivity, R.id.txtCity, "Bengaluru");
+        fill(addressActivity, R.id.txtPhone, "9800000002");
+        fill(addressActivity, R.id.txtEmail, "ravi@example.com");
+        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
+        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+
+        // Both merchants take guests; the cart asks for each in turn.
+        cart.findViewById(R.id.btnCheckout).performClick();
+        for (int i = 0; i < 2; i++) {
+            Dialog signIn = latest();
+            ((android.widget.CheckBox) signIn.findViewById(R.id.chkGuest)).setChecked(true);
+            signIn.findViewById(R.id.btnLogin).performClick();
+            Host.settle();
+            }
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        Host.settle();
+        CheckoutActivity checkout = controller.get();
+        RecyclerView rows = checkout.findViewById(R.id.lstCheckout);
+        android.widget.RadioGroup modes = rows.getChildAt(0).findViewById(R.id.rGroupPayMode);
+        modes.check(1);
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        Host.settle();
+
+        // Each guest order is placed in turn; the grocer asks for an area and a slot.
+        for (int step = 0; step < 12 && !(rows.getAdapter() instanceof CheckoutItemsAdapter); step++) {
+            Intent gateway = shadowOf(checkout).getNextStartedActivity();
+            if (gateway != null) {
+                // The shopper pays on the gateway's page, then comes back.
+                new java.net.URL(gateway.getStringExtra("url")).openStream().close();
+                controller.pause().resume();
+                Host.settle();
+                continue;
+            }
+            Dialog dialog = latest();
+            android.view.View areaPanel = dialog.findViewById(R.id.delivery_area_container);
+            if (areaPanel != null && areaPanel.getVisibility() == android.view.View.VISIBLE) {
+                TextView input = dialog.findViewById(R.id.tv_delivery_area);
+                input.setText("Kora");
+                Host.settle();
+                input.setText("Koramangala, Bengaluru");
+                dialog.findViewById(R.id.submit_delivery_area).performClick();
+            } else if (dialog.findViewById(R.id.btn_submit_slot) != null) {
+                dialog.findViewById(R.id.btn_submit_slot).performClick();
+            }
+            Host.settle();
+        }
+
+        assertTrue(rows.getAdapter() instanceof CheckoutItemsAdapter);
+        List<JsonObject> history = server.shop().history(AppSession.getInstance().getDeviceId());
+        assertTrue(history.size() >= 2);
     }
 }
