@@ -43,7 +43,7 @@ public final class LocalServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         String seedPath = System.getProperty("bazaar.seed", "stubs/server/seed.json");
-        String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8).replace("{img}", base + "/images");
+        String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8).replace("{img}", base + "/images").replace("{base}", base);
         LocalServer local = new LocalServer(server, new Shop(JsonParser.parseString(seed).getAsJsonObject(), base));
         server.createContext("/", new Router(local.shop));
         server.setExecutor(Executors.newFixedThreadPool(4));

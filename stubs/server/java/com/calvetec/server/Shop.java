@@ -193,6 +193,9 @@ public final class Shop {
                 return new Reply(200, null, Png.solid(64, 64, 0xFF000000 | (path.hashCode() & 0x7F7F7F) | 0x404040), "image/png");
             case "gateway":
                 return gateway(s.get(1));
+            case "accounts":
+                return new Reply(200, null, ("<html><body><h1>Your orders at " + s.get(1) + "</h1></body></html>")
+                        .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
             case "mira":
                 if (body != null) {
                     for (JsonElement event : body.getAsJsonArray()) {
@@ -1072,6 +1075,16 @@ public final class Shop {
     /** The orders placed so far by a shopper, newest first. */
     public synchronized List<JsonObject> history(String shopperId) {
         return new ArrayList<>(shopper(shopperId).history);
+    }
+
+    /** A shopper's address book, by address id. */
+    public synchronized Map<String, JsonObject> addresses(String shopperId) {
+        return new LinkedHashMap<>(shopper(shopperId).addresses);
+    }
+
+    /** The merchants a shopper has connected. */
+    public synchronized Set<String> vault(String shopperId) {
+        return new LinkedHashSet<>(shopper(shopperId).vault.keySet());
     }
 
     /** Alerts a shopper has asked for. */
