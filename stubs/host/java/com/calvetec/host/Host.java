@@ -14,12 +14,15 @@ import com.calvetec.server.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private static LocalServer server;
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** Starts the local server once and points the app's servers at it. */
     public static synchronized LocalServer prepare() throws IOException {
@@ -51,6 +55,15 @@ public final class Host {
      * session, is closed so that the next test opens its own.
      */
     public static void finish() {
+        // Screens still open are closed, so that none of them stays on the bus for the next test.
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // Already paused or finished.
+            }
+        }
+        started.clear();
         com.calvetec.app.util.AppSession.getInstance().getDatabase(RuntimeEnvironment.getApplication()).close();
     }
 
@@ -96,9 +109,15 @@ public final class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        return start(type, intent).get();
+    }
+
+    /** Starts the activity and hands back its lifecycle, for a test that pauses and resumes it. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        started.add(controller);
         settle();
-        return activity;
+        return controller;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -922,8 +922,10 @@ public final class Shop {
             requests.add(object("gateway", str(mode, "name"), "action", base + "/gateway/" + order.orderId, "merchant", firstMerchant,
                     "parameters", object("orderId", order.orderId)));
             response.add("paymentGatewayRequests", requests);
+        } else {
+            // Delivery is scheduled once the payment is settled.
+            response.addProperty("__require_delivery_scheduling__", needsDelivery(order, "slot"));
         }
-        response.addProperty("__require_delivery_scheduling__", needsDelivery(order, "slot"));
         return json(response);
     }
 

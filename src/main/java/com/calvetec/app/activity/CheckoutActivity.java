@@ -118,23 +118,24 @@ public class CheckoutActivity extends BaseActivity implements OtpDialog.OtpCallb
         startService(intent);
     }
 
+    /**
+     * A request about one merchant's order, under that order's own id and token.
+     */
     private ServiceReq orderRequest(int code, String merchant) {
         ServiceReq req = new ServiceReq(code);
-        req.setAccessToken(session.getToken());
         req.setShopperId(session.getShopperId());
-        req.setOrderId(merchantOrders.get(0).getOrderId());
         req.setMerchantName(merchant);
-        return req;
-    }
-
-    public void applyCoupon(String merchant, String coupon) {
-        ServiceReq req = orderRequest(29, merchant);
         for (MerchantOrder order : merchantOrders) {
             if (order.getMerchant().equals(merchant)) {
                 req.setOrderId(order.getOrderId());
                 req.setAccessToken(order.getAccessToken());
             }
         }
+        return req;
+    }
+
+    public void applyCoupon(String merchant, String coupon) {
+        ServiceReq req = orderRequest(29, merchant);
         req.setCoupon(coupon);
         req.setAddress(address);
         send(req);

@@ -1449,6 +1449,11 @@ public class APIService extends IntentService {
             }
 
 
+			// Delivery scheduling waits for the shopper before any later order is placed.
+			if (resp.getErrCode() == 11) {
+				break;
+			}
+
 			// Area selection is tested first, so code 10 wins over every other outcome. The
 			// failure test after it leaves out OTP responses, which come back unsuccessful but are
 			// reported as code 8.

@@ -44,7 +44,7 @@ public class PushMsgReceiverService extends FirebaseMessagingService {
     private void showCampaignNotification(String msgBody) {
         PushMessage message = Constants.gson.fromJson(msgBody, PushMessage.class);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Bazaar_Channel")
                 .setSmallIcon(R.drawable.bg_prod_list_blank)
                 .setContentTitle(getApplicationContext().getString(R.string.app_name))
                 .setAutoCancel(true)
@@ -99,7 +99,7 @@ public class PushMsgReceiverService extends FirebaseMessagingService {
             //Just proceed to show notification
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Bazaar_Channel")
                 .setSmallIcon(R.drawable.bg_prod_list_blank)
                 .setContentTitle(getApplicationContext().getString(R.string.app_name))
                 .setAutoCancel(true)

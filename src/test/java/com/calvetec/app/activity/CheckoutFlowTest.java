@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -222,8 +221,7 @@ public class CheckoutFlowTest {
             signIn.findViewById(R.id.btnLogin).performClick();
             Host.settle();
             }
-        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
-        Host.settle();
+        ActivityController<CheckoutActivity> controller = Host.start(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity());
         CheckoutActivity checkout = controller.get();
         RecyclerView rows = checkout.findViewById(R.id.lstCheckout);
         android.widget.RadioGroup modes = rows.getChildAt(0).findViewById(R.id.rGroupPayMode);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,8 +76,7 @@ public class HomeTest {
 
     @Test
     public void facebookLoginSignsTheShopperInAndLogoutForgetsThem() {
-        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        Host.settle();
+        ActivityController<Home> controller = Host.start(Home.class, new Intent());
         Home home = controller.get();
         LoginActivity login = Host.launch(LoginActivity.class, new Intent());
 
