@@ -909,6 +909,7 @@ public final class Shop {
                 return fail("Log in to your wallet first");
             }
             if (!granted.contains(order.token + "|" + firstMerchant + "|payment")) {
+                body.addProperty("mode", str(mode, "code"));
                 challenge(order.token, firstMerchant, "payment", body);
                 JsonObject response = object("success", false, "requireOtp", true, "message", "Enter the OTP sent by your wallet");
                 response.add("merchantOTPs", array(List.of(object("merchant", firstMerchant, "otpRequired", true))));
@@ -1034,6 +1035,14 @@ public final class Shop {
                     granted.add(token + "|" + merchant + "|" + challenge.purpose);
                     if (challenge.purpose.equals("vault")) {
                         shopper(tokenShopper.get(token)).vault.put(merchant, challenge.credentials);
+                    }
+                    if (challenge.purpose.equals("payment")) {
+                        // The wallet payment is made once its OTP is confirmed.
+                        for (Order order : orders.values()) {
+                            if (order.token.equals(token)) {
+                                order.payment = str(challenge.credentials, "mode");
+                            }
+                        }
                     }
                 } else {
                     ok = false;

@@ -208,6 +208,22 @@ public class ShopperAddress implements Parcelable {
         this.merchantAddressIds = merchantAddressIds;
     }
 
+    /**
+     * The address as it is printed on a parcel: name, lines, city and pincode, phone.
+     */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        String[] lines = {firstName + (lastName != null ? " " + lastName : ""), address1, address2, locality,
+                city + (pincode != null ? " " + pincode : ""), phone};
+        for (String line : lines) {
+            if (line != null && !line.isEmpty()) {
+                text.append(text.length() > 0 ? "\n" : "").append(line);
+            }
+        }
+        return text.toString();
+    }
+
     @Override
     public int describeContents() {
         return 0;

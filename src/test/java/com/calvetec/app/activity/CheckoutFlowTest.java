@@ -169,6 +169,10 @@ public class CheckoutFlowTest {
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
         RecyclerView items = cart.findViewById(R.id.lstCartItems);
         int before = items.getAdapter().getItemCount();
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 4000);
+        // The total sums the items of both merchants: 1,299 + 899.
+        assertTrue(texts(items).contains("2,198.00"));
 
         items.getChildAt(0).performLongClick();
         cart.getActionModeCallback().onActionItemClicked(cart.getActionMode(), new RoboMenuItem(R.id.action_del_cart));
@@ -256,5 +260,79 @@ public class CheckoutFlowTest {
         assertTrue(rows.getAdapter() instanceof CheckoutItemsAdapter);
         List<JsonObject> history = server.shop().history(AppSession.getInstance().getDeviceId());
         assertTrue(history.size() >= 2);
+    }
+
+    /** All the text shown in a view and its children. */
+    static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void couponsAndAWalletPaidWithItsOtp() {
+        ProductDetailsTest.signIn();
+        Intent cartIntent = addToCart("stretch");
+        CartActivity cart = Host.launch(CartActivity.class, cartIntent);
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
+        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
+        fill(addressActivity, R.id.txtFirstName, "Asha");
+        fill(addressActivity, R.id.txtAddress1, "1 MG Road");
+        fill(addressActivity, R.id.txtPincode, "560001");
+        fill(addressActivity, R.id.txtCity, "Bengaluru");
+        fill(addressActivity, R.id.txtPhone, "9800000001");
+        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
+        Host.settle();
+        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Dialog signIn = latest();
+        ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
+        signIn.findViewById(R.id.btnLogin).performClick();
+        Host.settle();
+        CheckoutActivity checkout = Host.launch(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity());
+        RecyclerView rows = checkout.findViewById(R.id.lstCheckout);
+
+        // A coupon the merchant takes lowers the total; an unknown one is refused.
+        EditText coupon = rows.getChildAt(1).findViewById(R.id.txtCouponCode);
+        coupon.setText("SAVE10");
+        rows.getChildAt(1).findViewById(R.id.btnAddCoupon).performClick();
+        Host.settle();
+        rows.getAdapter().notifyDataSetChanged();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        assertTrue(texts(rows).contains("1,574.00"));
+        assertTrue(texts(rows).contains("1 MG Road"));
+        coupon = rows.getChildAt(1).findViewById(R.id.txtCouponCode);
+        coupon.setText("NOPE");
+        rows.getChildAt(1).findViewById(R.id.btnAddCoupon).performClick();
+        Host.settle();
+        assertEquals(checkout.getString(R.string.err_enter_valid_coupon), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // The wallet asks for its login, then an OTP.
+        android.widget.RadioGroup modes = rows.getChildAt(0).findViewById(R.id.rGroupPayMode);
+        modes.check(2);
+        Dialog wallet = latest();
+        ((TextView) wallet.findViewById(R.id.txtEmail)).setText("asha@example.com");
+        ((TextView) wallet.findViewById(R.id.txtPassword)).setText("wallet-pw");
+        wallet.findViewById(R.id.btnLogin).performClick();
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        Host.settle();
+        Dialog otp = latest();
+        ((EditText) otp.findViewById(R.id.txtOTP)).setText(server.shop().lastCode());
+        otp.findViewById(R.id.btnOTP).performClick();
+        Host.settle();
+
+        assertTrue(rows.getAdapter() instanceof CheckoutItemsAdapter);
+        JsonObject placed = server.shop().history(AppSession.getInstance().getShopperId()).get(0);
+        assertEquals("SAVE10", placed.getAsJsonObject("orderDetails").getAsJsonArray("coupons").get(0).getAsString());
     }
 }
