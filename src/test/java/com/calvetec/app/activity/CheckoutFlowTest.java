@@ -99,6 +99,23 @@ public class CheckoutFlowTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Checkout without an address asks for one: the shopper fills it in and comes back. */
+    private static void giveAddress(CartActivity cart, String name, String phone) {
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), addressIntent.getComponent().getClassName());
+        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
+        fill(addressActivity, R.id.txtFirstName, name);
+        fill(addressActivity, R.id.txtAddress1, "1 MG Road");
+        fill(addressActivity, R.id.txtPincode, "560001");
+        fill(addressActivity, R.id.txtCity, "Bengaluru");
+        fill(addressActivity, R.id.txtPhone, phone);
+        fill(addressActivity, R.id.txtEmail, name.toLowerCase() + "@example.com");
+        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
+        Host.settle();
+        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+    }
+
     @Test
     public void orderFromTwoMerchantsGoesFromCartToConfirmationAndHistory() {
         ProductDetailsTest.signIn();
@@ -110,18 +127,7 @@ public class CheckoutFlowTest {
         assertTrue(items.getAdapter().getItemCount() >= 3);
 
         // No address yet: checkout asks for one.
-        cart.findViewById(R.id.btnCheckout).performClick();
-        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
-        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
-        fill(addressActivity, R.id.txtFirstName, "Asha");
-        fill(addressActivity, R.id.txtAddress1, "1 MG Road");
-        fill(addressActivity, R.id.txtPincode, "560001");
-        fill(addressActivity, R.id.txtCity, "Bengaluru");
-        fill(addressActivity, R.id.txtPhone, "9800000001");
-        fill(addressActivity, R.id.txtEmail, "asha@example.com");
-        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
-        Host.settle();
-        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+        giveAddress(cart, "Asha", "9800000001");
 
         // First merchant: sign in with a password.
         cart.findViewById(R.id.btnCheckout).performClick();
@@ -205,17 +211,7 @@ public class CheckoutFlowTest {
         Intent cartIntent = shadowOf(details).getNextStartedActivity();
         addToCart("linen");
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
-        cart.findViewById(R.id.btnCheckout).performClick();
-        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
-        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
-        fill(addressActivity, R.id.txtFirstName, "Ravi");
-        fill(addressActivity, R.id.txtAddress1, "2 Church St");
-        fill(addressActivity, R.id.txtPincode, "560001");
-        fill(addressActivity, R.id.txtCity, "Bengaluru");
-        fill(addressActivity, R.id.txtPhone, "9800000002");
-        fill(addressActivity, R.id.txtEmail, "ravi@example.com");
-        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
-        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+        giveAddress(cart, "Ravi", "9800000002");
 
         // Both merchants take guests; the cart asks for each in turn.
         cart.findViewById(R.id.btnCheckout).performClick();
@@ -282,17 +278,7 @@ public class CheckoutFlowTest {
         ProductDetailsTest.signIn();
         Intent cartIntent = addToCart("stretch");
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
-        cart.findViewById(R.id.btnCheckout).performClick();
-        Intent addressIntent = shadowOf(cart).getNextStartedActivity();
-        AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
-        fill(addressActivity, R.id.txtFirstName, "Asha");
-        fill(addressActivity, R.id.txtAddress1, "1 MG Road");
-        fill(addressActivity, R.id.txtPincode, "560001");
-        fill(addressActivity, R.id.txtCity, "Bengaluru");
-        fill(addressActivity, R.id.txtPhone, "9800000001");
-        addressActivity.findViewById(R.id.btnSaveAddress).performClick();
-        Host.settle();
-        shadowOf(cart).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addressActivity).getResultIntent());
+        giveAddress(cart, "Asha", "9800000001");
         cart.findViewById(R.id.btnCheckout).performClick();
         Dialog signIn = latest();
         ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
