@@ -57,13 +57,9 @@ public final class Host {
     public static void finish() {
         // Screens still open are closed, so that none of them stays on the bus for the next test.
         for (ActivityController<? extends Activity> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // Already paused or finished.
-            }
+            controller.get().finish();
         }
-        started.clear();
+        closeFinished();
         com.calvetec.app.util.AppSession.getInstance().getDatabase(RuntimeEnvironment.getApplication()).close();
     }
 
@@ -71,11 +67,24 @@ public final class Host {
     public static void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (intent == null) {
                 return;
             }
             runService(intent);
+        }
+    }
+
+    /** A screen that has finished is paused and destroyed, as the system does. */
+    private static void closeFinished() {
+        java.util.Iterator<ActivityController<? extends Activity>> screens = started.iterator();
+        while (screens.hasNext()) {
+            ActivityController<? extends Activity> controller = screens.next();
+            if (controller.get().isFinishing()) {
+                screens.remove();
+                controller.pause().stop().destroy();
+            }
         }
     }
 

@@ -57,7 +57,10 @@ public class AccountTest {
     }
 
     private void saveAddress(AddressBookActivity book, Intent request, String line, String pincode) {
-        AddressActivity form = Host.launch(AddressActivity.class, request);
+        save(Host.launch(AddressActivity.class, request), line, pincode);
+    }
+
+    private void save(AddressActivity form, String line, String pincode) {
         String[][] fields = {{"Asha"}, {line}, {pincode}, {"Bengaluru"}, {"9800000001"}};
         int[] ids = {R.id.txtFirstName, R.id.txtAddress1, R.id.txtPincode, R.id.txtCity, R.id.txtPhone};
         for (int i = 0; i < ids.length; i++) {
@@ -74,10 +77,18 @@ public class AccountTest {
         AddressBookActivity book = Host.launch(AddressBookActivity.class, new Intent());
         RecyclerView list = book.findViewById(R.id.lstAddresses);
 
+        // The pincode fills in the city and state.
+        book.findViewById(R.id.btnAddAddress).performClick();
+        Intent add = shadowOf(book).getNextStartedActivity();
+        AddressActivity lookup = Host.launch(AddressActivity.class, add);
+        ((EditText) lookup.findViewById(R.id.txtPincode)).setText("400001");
+        lookup.findViewById(R.id.btnZipLookup).performClick();
+        Host.settle();
+        assertEquals("Mumbai", ((EditText) lookup.findViewById(R.id.txtCity)).getText().toString());
+        assertEquals("Maharashtra", ((EditText) lookup.findViewById(R.id.txtState)).getText().toString());
+        save(lookup, "5 Fort Road", "400001");
         book.findViewById(R.id.btnAddAddress).performClick();
         saveAddress(book, shadowOf(book).getNextStartedActivity(), "1 MG Road", "560001");
-        book.findViewById(R.id.btnAddAddress).performClick();
-        saveAddress(book, shadowOf(book).getNextStartedActivity(), "5 Fort Road", "400001");
         book.loadAddresses();
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
