@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -88,7 +87,7 @@ public final class LocalServer {
             try {
                 String path = exchange.getRequestURI().getRawPath();
                 Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                byte[] body = readAll(exchange.getRequestBody());
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
@@ -107,10 +106,6 @@ public final class LocalServer {
                 exchange.sendResponseHeaders(500, -1);
                 exchange.close();
             }
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            return in.readAllBytes();
         }
 
         static Map<String, String> parseQuery(String raw) {

@@ -99,6 +99,13 @@ public class CheckoutFlowTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Answers the merchant sign-in form with a password. */
+    private static void signInWithPassword() {
+        Dialog signIn = latest();
+        ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
+        signIn.findViewById(R.id.btnLogin).performClick();
+    }
+
     /** Checkout without an address asks for one: the shopper fills it in and comes back. */
     private static void giveAddress(CartActivity cart, String name, String phone) {
         cart.findViewById(R.id.btnCheckout).performClick();
@@ -131,9 +138,7 @@ public class CheckoutFlowTest {
 
         // First merchant: sign in with a password.
         cart.findViewById(R.id.btnCheckout).performClick();
-        Dialog signIn = latest();
-        ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
-        signIn.findViewById(R.id.btnLogin).performClick();
+        signInWithPassword();
         Host.settle();
 
         // Second merchant: sign in by phone, then the OTP it sends.
@@ -280,9 +285,7 @@ public class CheckoutFlowTest {
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
         giveAddress(cart, "Asha", "9800000001");
         cart.findViewById(R.id.btnCheckout).performClick();
-        Dialog signIn = latest();
-        ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
-        signIn.findViewById(R.id.btnLogin).performClick();
+        signInWithPassword();
         Host.settle();
         CheckoutActivity checkout = Host.launch(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity());
         RecyclerView rows = checkout.findViewById(R.id.lstCheckout);

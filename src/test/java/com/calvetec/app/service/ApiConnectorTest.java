@@ -4,7 +4,7 @@ import com.calvetec.app.pojo.MerchantOrder;
 import com.calvetec.app.pojo.OrderResponse;
 import com.calvetec.app.pojo.Product;
 import com.calvetec.app.pojo.ProductResponse;
-import com.calvetec.app.TestServers;
+import com.calvetec.host.Host;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class ApiConnectorTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServers.start();
+        Host.prepare();
     }
 
     @Test
