@@ -26,6 +26,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The start screen: the home feed of campaigns, featured categories and top merchants, and the
@@ -119,6 +120,7 @@ public class Home extends BaseActivity {
                 merchants.add(session.getMerchants().valueAt(i));
             }
         }
+        Collections.sort(merchants);
         merchantsAdapter.setMerchants(merchants);
     }
 

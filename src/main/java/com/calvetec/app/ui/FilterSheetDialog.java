@@ -20,6 +20,7 @@ import com.calvetec.app.pojo.Facet;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,9 +175,10 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
     }
 
     public void setSelectedFacets(Map<String, List<String>> selectedFacets) {
-        // Copies the map so edits made in the sheet don't reach the caller's map.
+        // Copies the map and each list so edits made in the sheet don't reach the caller's map.
         this.selectedFacets = new HashMap<>();
-        this.selectedFacets.putAll(selectedFacets);
+        for (Map.Entry<String, List<String>> entry : selectedFacets.entrySet())
+            this.selectedFacets.put(entry.getKey(), new ArrayList<>(entry.getValue()));
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.collection.SimpleArrayMap;
 
 import com.calvetec.app.R;
+import com.calvetec.app.adapter.TopMerchantsAdapter;
 import com.calvetec.app.database.BazaarDao;
 import com.calvetec.app.pojo.Merchant;
 import com.calvetec.app.pojo.Shopper;
@@ -58,6 +59,9 @@ public class HomeTest {
         assertEquals(2, spots.getAdapter().getItemCount());
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals(4, merchants.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i + 1, ((TopMerchantsAdapter) merchants.getAdapter()).getItem(i).getRank());
+        }
         assertNotNull(AppSession.getInstance().getToken());
     }
 

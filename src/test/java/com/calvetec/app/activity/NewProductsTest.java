@@ -111,33 +111,78 @@ public class NewProductsTest {
         assertEquals(Arrays.asList("p107", "p106", "p105"), ids(shown(activity)));
     }
 
-    @Test
-    public void filterSheetAppliesTheChosenFacetValue() {
-        NewProducts activity = open(new Intent().putExtra("searchQuery", "*"));
-
+    private static android.app.Dialog openFilterSheet(NewProducts activity, String tab) {
         shadowOf(activity).clickMenuItem(R.id.action_filter);
         Host.settle();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         TabLayout tabs = sheet.findViewById(R.id.facetTabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("Brand".contentEquals(tabs.getTabAt(i).getText())) {
+            if (tab.contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).select();
             }
         }
-        RecyclerView values = sheet.findViewById(R.id.face_values_rcv);
-        values.measure(0, 0);
-        values.layout(0, 0, 2000, 200);
-        for (int i = 0; i < values.getChildCount(); i++) {
-            android.widget.TextView label = values.getChildAt(i).findViewById(R.id.lblFacetValueBubble);
-            if (label.getText().toString().equalsIgnoreCase("bloom")) {
-                values.getChildAt(i).performClick();
-                break;
+        return sheet;
+    }
+
+    /** Taps the bubble of the sheet's list (values or selected ones) that shows the value. */
+    private static void tap(android.app.Dialog sheet, int list, int label, String value) {
+        RecyclerView bubbles = sheet.findViewById(list);
+        bubbles.measure(0, 0);
+        bubbles.layout(0, 0, 2000, 200);
+        for (int i = 0; i < bubbles.getChildCount(); i++) {
+            android.widget.TextView text = bubbles.getChildAt(i).findViewById(label);
+            if (text.getText().toString().equalsIgnoreCase(value)) {
+                bubbles.getChildAt(i).performClick();
+                return;
             }
         }
+    }
+
+    @Test
+    public void filterSheetAppliesTheChosenValuesAndABackedOutSheetChangesNothing() {
+        NewProducts activity = open(new Intent().putExtra("searchQuery", "*"));
+
+        android.app.Dialog sheet = openFilterSheet(activity, "Brand");
+        tap(sheet, R.id.face_values_rcv, R.id.lblFacetValueBubble, "bloom");
+        tap(sheet, R.id.face_values_rcv, R.id.lblFacetValueBubble, "aster");
+        sheet.findViewById(R.id.btnApply).performClick();
+        Host.settle();
+        assertTrue(!sheet.isShowing());
+
+        sheet = openFilterSheet(activity, "Brand");
+        tap(sheet, R.id.selectedFacetRv, R.id.lblFacetBubble, "bloom");
+        sheet.onBackPressed();
+        Host.settle();
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        Host.settle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Host.settle();
+        assertEquals(Arrays.asList("p204", "p205", "p201", "p202", "p206", "p203"), ids(shown(activity)));
+    }
+
+    @Test
+    public void aCategoryBubbleIsRemovedInTheSheet() {
+        HashMap<String, List<String>> facets = new HashMap<>();
+        facets.put("silhouette", Arrays.asList("jeans"));
+        facets.put("division", Arrays.asList("men"));
+        NewProducts activity = open(new Intent().putExtra("facets", facets));
+        assertEquals(3, shown(activity).size());
+
+        android.app.Dialog sheet = openFilterSheet(activity, "Brand");
+        tap(sheet, R.id.selectedFacetRv, R.id.lblFacetBubble, "jeans");
         sheet.findViewById(R.id.btnApply).performClick();
         Host.settle();
 
-        assertEquals(Arrays.asList("p206", "p202", "p201"), ids(shown(activity)));
-        assertTrue(!sheet.isShowing());
+        assertEquals(7, shown(activity).size());
+    }
+
+    @Test
+    public void aSearchWithNoMatchSaysSo() {
+        NewProducts activity = open(new Intent().putExtra("searchQuery", "zzzz"));
+
+        android.widget.TextView error = activity.findViewById(R.id.txtErr);
+        assertTrue(error.isShown());
+        assertEquals(activity.getString(R.string.err_no_products), error.getText().toString());
     }
 }
