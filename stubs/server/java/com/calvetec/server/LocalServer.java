@@ -97,6 +97,9 @@ public final class LocalServer {
                 Shop.Reply reply = shop.handle(exchange.getRequestMethod(), path, query, json);
                 byte[] out = reply.bytes != null ? reply.bytes : gson.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+                if (reply.location != null) {
+                    exchange.getResponseHeaders().set("Location", reply.location);
+                }
                 exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
                 try (OutputStream os = exchange.getResponseBody()) {
                     os.write(out);

@@ -36,6 +36,7 @@ public final class Shop {
         final JsonElement json;
         final byte[] bytes;
         final String contentType;
+        String location;
 
         Reply(int status, JsonElement json, byte[] bytes, String contentType) {
             this.status = status;
@@ -193,6 +194,14 @@ public final class Shop {
                 return new Reply(200, null, Png.solid(64, 64, 0xFF000000 | (path.hashCode() & 0x7F7F7F) | 0x404040), "image/png");
             case "gateway":
                 return gateway(s.get(1));
+            case "shops": {
+                JsonObject p = products.get(s.get(2));
+                if (p == null || !str(p, "merchant").equals(s.get(1))) {
+                    return notFound();
+                }
+                String page = "<html><body><h1>" + str(p, "title") + "</h1><p>Rs. " + str(p, "offerPrice") + "</p></body></html>";
+                return new Reply(200, null, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+            }
             case "accounts":
                 return new Reply(200, null, ("<html><body><h1>Your orders at " + s.get(1) + "</h1></body></html>")
                         .getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
@@ -326,7 +335,13 @@ public final class Shop {
                 float charge = num(p, "offerPrice") >= num(merchant, "_freeAbove") ? 0 : num(merchant, "_shipping");
                 return json(object("pincode", visible(pin), "delivery", object("deliverable", String.valueOf(deliverable),
                         "supportedCOD", String.valueOf(flag(pin, "supportedCOD")), "deliveryCharge", String.valueOf(charge),
-                        "deliveryDays", str(pin, "_days"))));
+                        "deliveredBy", java.time.LocalDate.now().plusDays(pin.get("_days").getAsInt())
+                                .format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.ENGLISH)))));
+            }
+            case "redirect": {
+                Reply redirect = new Reply(302, null, new byte[0], "text/html");
+                redirect.location = base + "/shops/" + str(p, "merchant") + "/" + second;
+                return redirect;
             }
             case "skus": {
                 JsonObject sku = findSku(p, s.get(3));

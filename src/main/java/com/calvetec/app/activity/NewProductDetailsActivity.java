@@ -379,7 +379,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 	}
 
 	public void handleShopSite(View v) {
-		String slUrl = new String(Base64.decode("aHR0cHM6Ly9hcGkuc2hvcnRseXN0LmNvbS92MS8=", 0));
+		String slUrl = System.getProperty("bazaar.api.url", new String(Base64.decode("aHR0cHM6Ly9hcGkuc2hvcnRseXN0LmNvbS92MS8=", 0)));
 		slUrl += "products/" + product.getProductId() + "/redirect?publisherId=bazaar&placementId=333&campaignId=65903";
 		// Guests are identified by the guest id when no shopper id exists.
 		if (session.getShopperId() != null) {

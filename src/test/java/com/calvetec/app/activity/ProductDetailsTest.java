@@ -126,6 +126,12 @@ public class ProductDetailsTest {
 
         LinearLayout rows = latestDialog().findViewById(R.id.ll_container);
         assertTrue(rows.getChildCount() >= 2);
+        String expected = java.time.LocalDate.now().plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.ENGLISH));
+        boolean dated = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            dated |= expected.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.txtValue)).getText());
+        }
+        assertTrue(dated);
         assertEquals("560001", AppSession.getInstance().getRegion2());
     }
 
@@ -155,16 +161,30 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void buyOnSiteOpensTheMerchantPage() {
-        NewProductDetailsActivity details = openFromList("jeans", 0);
+    public void buyOnSiteOpensTheMerchantsPageOfTheProduct() throws Exception {
+        NewProductDetailsActivity details = openFromList("embroidered", 0);
+        assertTrue(details.findViewById(R.id.txtShopSite).isShown());
 
         details.findViewById(R.id.txtShopSite).performClick();
 
         Intent page = shadowOf(details).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("products/p105/redirect"));
+        String url = page.getStringExtra("url");
+        assertTrue(url.startsWith(server.apiUrl() + "products/p206/redirect"));
         WebviewActivity web = Host.launch(WebviewActivity.class, page);
-        assertEquals("Stretch Slim Jeans", web.getSupportActionBar().getTitle());
+        assertEquals("Embroidered Kurta", web.getSupportActionBar().getTitle());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Embroidered Kurta"));
+        }
+    }
+
+    @Test
+    public void anUnknownProductSaysSo() {
+        NewProductDetailsActivity details = Host.launch(NewProductDetailsActivity.class, new Intent().putExtra("productId", "p999"));
+
+        TextView error = details.findViewById(R.id.txtErr);
+        assertTrue(error.isShown());
+        assertEquals(details.getString(R.string.err_above_text), error.getText().toString());
     }
 
     @Test
