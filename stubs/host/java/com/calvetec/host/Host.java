@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.app.JobIntentService;
+
 import com.calvetec.server.LocalServer;
 
 import org.robolectric.Robolectric;
@@ -29,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the parts of an Android device that Robolectric leaves to the caller: it points
- * the app at the local server, runs the services the app starts (as the system would), runs
- * background tasks in order, and draws the screen to a PNG. Used by the start and the tests.
+ * the app at the local server, runs the services the app starts and the work it enqueues (as the
+ * system would), runs background tasks in order, and draws the screen to a PNG. Used by the start
+ * and the tests.
  */
 public final class Host {
 
@@ -63,12 +66,18 @@ public final class Host {
         com.calvetec.app.util.AppSession.getInstance().getDatabase(RuntimeEnvironment.getApplication()).close();
     }
 
-    /** Runs every service the app has started, and every task that posts to the main thread, until none is left. */
+    /**
+     * Runs every service the app has started, every work item it has enqueued, and every task that
+     * posts to the main thread, until none is left.
+     */
     public static void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             closeFinished();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (intent == null) {
+                intent = HostJobScheduler.next();
+            }
             if (intent == null) {
                 return;
             }
@@ -94,6 +103,10 @@ public final class Host {
             Service service = Robolectric.buildService(type, intent).create().get();
             if (service instanceof IntentService) {
                 Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } else if (service instanceof JobIntentService) {
+                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 handle.setAccessible(true);
                 handle.invoke(service, intent);
             } else {

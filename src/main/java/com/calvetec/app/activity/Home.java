@@ -188,6 +188,7 @@ public class Home extends BaseActivity {
         }
         navigationView.getMenu().findItem(R.id.nav_login).setVisible(shopper == null);
         navigationView.getMenu().findItem(R.id.nav_link_photos).setVisible(shopper != null);
+        navigationView.getMenu().findItem(R.id.nav_stores).setVisible(shopper != null);
     }
 
     void showLogoutDialog() {

@@ -137,6 +137,7 @@ public class AccountTest {
     public void storeIsConnectedWithItsOtpAndDisconnected() {
         String shopperId = AppSession.getInstance().getShopperId();
         ConnectedStores stores = Host.launch(ConnectedStores.class, new Intent());
+        assertEquals(stores.getString(R.string.nav_stores), stores.getSupportActionBar().getTitle());
         RecyclerView list = stores.findViewById(R.id.lstConnShps);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);

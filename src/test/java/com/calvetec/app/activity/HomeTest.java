@@ -69,13 +69,20 @@ public class HomeTest {
     public void drawerItemStartsItsScreen() {
         Home home = (Home) Host.launch();
         NavigationView nav = home.findViewById(R.id.nav_view);
-        MenuItem stores = nav.getMenu().findItem(R.id.nav_stores);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_stores, 0);
+        nav.getMenu().performIdentifierAction(R.id.nav_orders, 0);
 
         Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConnectedStores.class.getName(), started.getComponent().getClassName());
-        assertNotNull(stores);
+        assertEquals(OrderHistoryActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestsDrawerHasNoConnectedStores() {
+        AppSession.getInstance().setShopper(null);
+        Home home = (Home) Host.launch();
+
+        MenuItem stores = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_stores);
+        assertTrue(!stores.isVisible());
     }
 
     @Test

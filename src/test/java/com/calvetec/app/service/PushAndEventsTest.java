@@ -2,7 +2,6 @@ package com.calvetec.app.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,7 +16,6 @@ import com.calvetec.app.activity.NewProductDetailsActivity;
 import com.calvetec.app.activity.NewProducts;
 import com.calvetec.app.adapter.ProductListAdapter;
 import com.calvetec.app.database.MiraDatabaseHelper;
-import com.calvetec.app.pojo.ServiceReq;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.app.util.AppUtils;
 import com.calvetec.host.Host;
@@ -37,7 +35,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,12 +105,7 @@ public class PushAndEventsTest {
     public void newTokenRegistersTheDevice() {
         PushMsgReceiverService push = Robolectric.buildService(PushMsgReceiverService.class).create().get();
         push.onNewToken("fcm-token-1");
-        assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1000));
-
-        // The system hands the queued work to the service.
-        ServiceReq req = new ServiceReq(3);
-        req.setFcmToken("fcm-token-1");
-        Robolectric.buildService(BackgroundService.class).create().get().onHandleWork(new Intent().putExtra("req", req));
+        Host.settle();
 
         JsonObject device = server.shop().devices().get(AppSession.getInstance().getDeviceId());
         assertEquals("fcm-token-1", device.get("regId").getAsString());
