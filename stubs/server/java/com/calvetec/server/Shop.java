@@ -734,7 +734,7 @@ public final class Shop {
         }
         String route = method + " " + String.join("/", s.subList(2, s.size()));
         if (route.equals("POST orderItems")) {
-            return addItem(order, body.getAsJsonObject());
+            return addItem(order, body.getAsJsonObject(), q.get("pincode"));
         }
         if (route.startsWith("DELETE orderItems/")) {
             java.util.Iterator<MerchantOrder> merchantOrders = order.merchants.values().iterator();
@@ -818,7 +818,7 @@ public final class Shop {
         return Base64.getEncoder().encodeToString(Png.digits(mo.captcha, 6));
     }
 
-    private Reply addItem(Order order, JsonObject body) {
+    private Reply addItem(Order order, JsonObject body, String pincode) {
         JsonObject product = products.get(str(body, "productId"));
         JsonObject sku = product == null ? null : findSku(product, str(body, "sku"));
         if (sku == null) {
@@ -829,6 +829,11 @@ public final class Shop {
         if (mo == null) {
             mo = new MerchantOrder(merchant);
             order.merchants.put(merchant, mo);
+        }
+        // An item the merchant cannot deliver to the address's pincode is left out of the order.
+        JsonObject pin = pincode == null ? null : seed.getAsJsonObject("pincodes").getAsJsonObject(pincode);
+        if (pin == null || !pin.getAsJsonArray("_deliverable").contains(new com.google.gson.JsonPrimitive(merchant))) {
+            return json(orderResponse(order));
         }
         int qty = Integer.parseInt(str(body, "qty"));
         JsonObject item = object("orderItemId", nextId("oi-"), "productId", str(product, "productId"), "sku", str(sku, "skuId"),
@@ -1022,7 +1027,7 @@ public final class Shop {
                 password = str(stored, "password");
             }
             boolean needsPassword = !flag(m, "login_using_mobile") || flag(m, "is_mobile_password_required");
-            if (logonId == null || logonId.isEmpty() || (needsPassword && (password == null || password.isEmpty()))) {
+            if (logonId == null || !knownAccount(logonId, password, needsPassword)) {
                 return fail("Wrong login id or password");
             }
             if ("otp".equals(str(m, "_auth")) && !granted.contains(token + "|" + merchant + "|auth")) {
@@ -1035,6 +1040,18 @@ public final class Shop {
         }
         granted.add(token + "|" + merchant + "|auth");
         return json(object("success", true, "message", "Signed in"));
+    }
+
+    /** Whether a seed account has this login id (its e-mail or phone) and, where one is needed, this password. */
+    private boolean knownAccount(String logonId, String password, boolean needsPassword) {
+        for (JsonElement a : seed.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            if ((logonId.equals(str(account, "logonId")) || logonId.equals(str(account, "phone")))
+                    && (!needsPassword || str(account, "password").equals(password))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Reply merchantsRoute(String method, List<String> s, Map<String, String> q, JsonElement body, String token) {

@@ -243,6 +243,7 @@ public class CheckoutActivity extends BaseActivity implements OtpDialog.OtpCallb
                 if (order.getMerchant().equals(serverOrder.getMerchant())) {
                     order.setOrderValue(serverOrder.getOrderValue());
                     order.setDiscount(serverOrder.getDiscount());
+                    order.setSavingsTotal(serverOrder.getSavingsTotal());
                     order.setOrderTotal(serverOrder.getOrderTotal());
                     order.setCoupons(serverOrder.getCoupons());
                 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,22 +100,36 @@ public class CheckoutFlowTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Answers the merchant sign-in form with a password. */
-    private static void signInWithPassword() {
+    /** Answers the merchant sign-in form with the shopper's login at the merchant. */
+    private static void signInWithPassword(String password) {
         Dialog signIn = latest();
-        ((TextView) signIn.findViewById(R.id.txtPassword)).setText("pw");
+        ((android.widget.CheckBox) signIn.findViewById(R.id.chkGuest)).setChecked(false);
+        ((TextView) signIn.findViewById(R.id.txtEmail)).setText("asha@example.com");
+        ((TextView) signIn.findViewById(R.id.txtPassword)).setText(password);
         signIn.findViewById(R.id.btnLogin).performClick();
     }
 
+    /** Adds the grocer's almonds to the cart, choosing a delivery area, and returns the cart's Intent. */
+    private static Intent addAlmonds() {
+        NewProductDetailsActivity details = ProductDetailsTest.openFromList("almonds", 0);
+        details.findViewById(R.id.txtAddToCart).performClick();
+        latest().findViewById(R.id.btnCart).performClick();
+        Dialog area = latest();
+        ((TextView) area.findViewById(R.id.tv_delivery_area)).setText("Indiranagar, Bengaluru");
+        area.findViewById(R.id.btnSelectArea).performClick();
+        Host.settle();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
     /** Checkout without an address asks for one: the shopper fills it in and comes back. */
-    private static void giveAddress(CartActivity cart, String name, String phone) {
+    private static void giveAddress(CartActivity cart, String name, String phone, String pincode) {
         cart.findViewById(R.id.btnCheckout).performClick();
         Intent addressIntent = shadowOf(cart).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), addressIntent.getComponent().getClassName());
         AddressActivity addressActivity = Host.launch(AddressActivity.class, addressIntent);
         fill(addressActivity, R.id.txtFirstName, name);
         fill(addressActivity, R.id.txtAddress1, "1 MG Road");
-        fill(addressActivity, R.id.txtPincode, "560001");
+        fill(addressActivity, R.id.txtPincode, pincode);
         fill(addressActivity, R.id.txtCity, "Bengaluru");
         fill(addressActivity, R.id.txtPhone, phone);
         fill(addressActivity, R.id.txtEmail, name.toLowerCase() + "@example.com");
@@ -134,11 +149,14 @@ public class CheckoutFlowTest {
         assertTrue(items.getAdapter().getItemCount() >= 3);
 
         // No address yet: checkout asks for one.
-        giveAddress(cart, "Asha", "9800000001");
+        giveAddress(cart, "Asha", "9800000001", "560001");
 
-        // First merchant: sign in with a password.
+        // First merchant: sign in with a password; a wrong one is refused.
         cart.findViewById(R.id.btnCheckout).performClick();
-        signInWithPassword();
+        signInWithPassword("wrong");
+        Host.settle();
+        assertEquals(cart.getString(R.string.tst_err_login_entercred), ShadowToast.getTextOfLatestToast());
+        signInWithPassword("secret");
         Host.settle();
 
         // Second merchant: sign in by phone, then the OTP it sends.
@@ -206,26 +224,17 @@ public class CheckoutFlowTest {
     @Test
     public void guestCheckoutWithDeliveryAreaSlotAndPaymentGateway() throws Exception {
         AppSession.getInstance().setShopper(null);
-        NewProductDetailsActivity details = ProductDetailsTest.openFromList("almonds", 0);
-        details.findViewById(R.id.txtAddToCart).performClick();
-        latest().findViewById(R.id.btnCart).performClick();
-        Dialog area = latest();
-        ((TextView) area.findViewById(R.id.tv_delivery_area)).setText("Indiranagar, Bengaluru");
-        area.findViewById(R.id.btnSelectArea).performClick();
-        Host.settle();
-        Intent cartIntent = shadowOf(details).getNextStartedActivity();
+        Intent cartIntent = addAlmonds();
         addToCart("linen");
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
-        giveAddress(cart, "Ravi", "9800000002");
+        giveAddress(cart, "Ravi", "9800000002", "560001");
 
-        // Both merchants take guests; the cart asks for each in turn.
+        // Both merchants take guests, and their forms start as guest; the cart asks for each in turn.
         cart.findViewById(R.id.btnCheckout).performClick();
         for (int i = 0; i < 2; i++) {
-            Dialog signIn = latest();
-            ((android.widget.CheckBox) signIn.findViewById(R.id.chkGuest)).setChecked(true);
-            signIn.findViewById(R.id.btnLogin).performClick();
+            latest().findViewById(R.id.btnLogin).performClick();
             Host.settle();
-            }
+        }
         ActivityController<CheckoutActivity> controller = Host.start(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity());
         CheckoutActivity checkout = controller.get();
         RecyclerView rows = checkout.findViewById(R.id.lstCheckout);
@@ -283,9 +292,9 @@ public class CheckoutFlowTest {
         ProductDetailsTest.signIn();
         Intent cartIntent = addToCart("stretch");
         CartActivity cart = Host.launch(CartActivity.class, cartIntent);
-        giveAddress(cart, "Asha", "9800000001");
+        giveAddress(cart, "Asha", "9800000001", "560001");
         cart.findViewById(R.id.btnCheckout).performClick();
-        signInWithPassword();
+        signInWithPassword("secret");
         Host.settle();
         CheckoutActivity checkout = Host.launch(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity());
         RecyclerView rows = checkout.findViewById(R.id.lstCheckout);
@@ -299,12 +308,14 @@ public class CheckoutFlowTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 4000);
         assertTrue(texts(rows).contains("1,574.00"));
+        // The discount line shows the coupon's 175 beside the 750 off the sale price.
+        assertTrue(texts(rows).contains("-925.00"));
         assertTrue(texts(rows).contains("1 MG Road"));
         coupon = rows.getChildAt(1).findViewById(R.id.txtCouponCode);
         coupon.setText("NOPE");
         rows.getChildAt(1).findViewById(R.id.btnAddCoupon).performClick();
         Host.settle();
-        assertEquals(checkout.getString(R.string.err_enter_valid_coupon), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(checkout.getString(R.string.err_enter_valid_coupon), ShadowToast.getTextOfLatestToast());
 
         // The wallet asks for its login, then an OTP.
         android.widget.RadioGroup modes = rows.getChildAt(0).findViewById(R.id.rGroupPayMode);
@@ -323,5 +334,18 @@ public class CheckoutFlowTest {
         assertTrue(rows.getAdapter() instanceof CheckoutItemsAdapter);
         JsonObject placed = server.shop().history(AppSession.getInstance().getShopperId()).get(0);
         assertEquals("SAVE10", placed.getAsJsonObject("orderDetails").getAsJsonArray("coupons").get(0).getAsString());
+    }
+
+    @Test
+    public void aCartThatCannotBeShippedToTheAddressSaysSo() {
+        AppSession.getInstance().setShopper(null);
+        CartActivity cart = Host.launch(CartActivity.class, addAlmonds());
+        giveAddress(cart, "Ravi", "9800000002", "400001");
+
+        cart.findViewById(R.id.btnCheckout).performClick();
+        latest().findViewById(R.id.btnLogin).performClick();
+        Host.settle();
+
+        assertEquals("Sorry, the items in your cart cannot be shipped to your address.", ShadowToast.getTextOfLatestToast());
     }
 }
