@@ -115,8 +115,8 @@ public class AccountTest {
         ApiConnector api = new ApiConnector();
         String token = session.getToken();
         String orderId = api.createOrder(token, session.getShopperId(), null, "560001").getUniversalOrder().getOrderId();
-        api.addItemToOrder(token, orderId, "p102", "p102-M", 1, null);
-        api.authenticateWithMerchant(token, session.getShopperId(), "fashionhub", false, "asha@example.com", "pw", false);
+        api.addItemToOrder(token, orderId, "p102", "p102-M", 1, "560001");
+        api.authenticateWithMerchant(token, session.getShopperId(), "fashionhub", false, "asha@example.com", "secret", false);
         com.calvetec.app.pojo.ShopperAddress address = new com.calvetec.app.pojo.ShopperAddress();
         address.setAddress1("1 MG Road");
         api.addAddressToOrder(token, orderId, api.addAddress(token, session.getShopperId(), address).getAddress().getAddressId());

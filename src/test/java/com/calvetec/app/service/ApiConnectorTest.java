@@ -44,7 +44,7 @@ public class ApiConnectorTest {
         OrderResponse created = api.createOrder(token, "shopper-1", null, "560001");
         String orderId = created.getUniversalOrder().getOrderId();
 
-        api.addItemToOrder(token, orderId, "p102", "p102-M", 2, null);
+        api.addItemToOrder(token, orderId, "p102", "p102-M", 2, "560001");
         OrderResponse order = api.getOrder(orderId, token);
 
         assertTrue(order.isSuccess());
