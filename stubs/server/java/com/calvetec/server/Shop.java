@@ -331,7 +331,7 @@ public final class Shop {
                     return json(object("delivery", new JsonObject()));
                 }
                 JsonObject merchant = merchants.get(str(p, "merchant"));
-                boolean deliverable = pin.getAsJsonArray("_deliverable").toString().contains("\"" + str(p, "merchant") + "\"");
+                boolean deliverable = delivers(pin, str(p, "merchant"));
                 float charge = num(p, "offerPrice") >= num(merchant, "_freeAbove") ? 0 : num(merchant, "_shipping");
                 return json(object("pincode", visible(pin), "delivery", object("deliverable", String.valueOf(deliverable),
                         "supportedCOD", String.valueOf(flag(pin, "supportedCOD")), "deliveryCharge", String.valueOf(charge),
@@ -353,6 +353,11 @@ public final class Shop {
             default:
                 return notFound();
         }
+    }
+
+    /** Whether the merchant delivers to the pincode (the seed's _deliverable); none delivers to an unknown one. */
+    private static boolean delivers(JsonObject pin, String merchant) {
+        return pin != null && pin.getAsJsonArray("_deliverable").contains(new com.google.gson.JsonPrimitive(merchant));
     }
 
     private static JsonObject findSku(JsonObject product, String skuId) {
@@ -832,7 +837,7 @@ public final class Shop {
         }
         // An item the merchant cannot deliver to the address's pincode is left out of the order.
         JsonObject pin = pincode == null ? null : seed.getAsJsonObject("pincodes").getAsJsonObject(pincode);
-        if (pin == null || !pin.getAsJsonArray("_deliverable").contains(new com.google.gson.JsonPrimitive(merchant))) {
+        if (!delivers(pin, merchant)) {
             return json(orderResponse(order));
         }
         int qty = Integer.parseInt(str(body, "qty"));
