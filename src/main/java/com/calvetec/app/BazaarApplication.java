@@ -95,15 +95,14 @@ public class BazaarApplication extends Application {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Load advertisement ID
+            // Load the application version and the advertisement ID
             try {
-                // getAdvertisingIdInfo must not run on the main thread. If it throws, the version
-                // below is skipped too, since both share this try.
+                // The version is loaded first, so a failing ad id lookup cannot leave it unset.
+                store.setLatestVersion(buildAppVersion(getApplicationContext()));
+
+                // getAdvertisingIdInfo must not run on the main thread.
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BazaarApplication.this);
                 store.setReferrer(adInfo.getId());
-
-                // Also load the application version
-                store.setLatestVersion(buildAppVersion(getApplicationContext()));
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }

@@ -114,7 +114,7 @@ public class CommerceService {
         // Synchronize the merchant order with the order service once it has been started
         if (stage >= 1) {
             ApiConnector apiService = new ApiConnector();
-            int quantity = 1;
+            int quantity = orderItem.getQuantity();
             OrderResponse orderResponse = apiService.addItemToOrder(accessToken, orderId, orderItem.getProductId(), orderItem.getSku(), quantity, null);
 
             if (orderResponse == null || !orderResponse.isSuccess() ||
@@ -304,8 +304,8 @@ public class CommerceService {
     public void saveMerchantOrder(SQLiteDatabase db, MerchantOrder merchantOrder) {
         try {
             // If insertMerchantOrder throws, setTransactionSuccessful is skipped and
-            // endTransaction rolls back. Only SQLException is caught; other exceptions propagate
-            // after the rollback.
+            // endTransaction rolls back. An SQLException is logged and passed on to the caller, as
+            // other exceptions are, after the rollback.
             db.beginTransaction();
 
             // Save within a single transaction
@@ -314,6 +314,7 @@ public class CommerceService {
         }
         catch (SQLException e) {
             Crashlytics.logException(e);
+            throw e;
         }
         finally {
             db.endTransaction();

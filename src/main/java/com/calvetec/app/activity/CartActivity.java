@@ -319,6 +319,8 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 			case 60:
 				if (resp.getOrderResponse() != null && resp.getOrderResponse().isSuccess()) {
 					requestMerchantAuth(pendingOrder);
+				} else if (resp.getOrderResponse() == null) {
+					Toast.makeText(this, R.string.tst_err_processing, Toast.LENGTH_SHORT).show();
 				} else {
 					showOtpDialog(resp.getOrderResponse().getMerchantOTPs());
 				}
@@ -390,11 +392,13 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 				}
 			} else if (resp.getErrCode() == 3) {
 				// Codes 3 and 6 keep the sign-in dialog open so the user can retry.
-				authDialog.showLoadingPanel();
+				authDialog.showLoginPanel();
+				authDialog.setCancelable(true);
 				Toast.makeText(this, R.string.tst_err_login_entercred,
 						Toast.LENGTH_SHORT).show();
 			} else if (resp.getErrCode() == 6) {
-				authDialog.showLoadingPanel();
+				authDialog.showLoginPanel();
+				authDialog.setCancelable(true);
 				Toast.makeText(this, R.string.tst_err_signup_check_cred,
 						Toast.LENGTH_SHORT).show();
 			} else if (resp.getErrCode() == 8) {
@@ -526,7 +530,10 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 
 		@Override
 		protected void onPostExecute(Order order) {
-			CartActivity.this.showOrder(order);
+			// A failed save loads no order; the cart keeps the one it shows.
+			if (order != null) {
+				CartActivity.this.showOrder(order);
+			}
 		}
 	}
 

@@ -18,13 +18,16 @@ public class CategoryNavigationActivity extends BaseActivity{
         setSupportActionBar(appToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Categories are shown only when the session holds a non-empty category tree.
+        // Categories are shown only when the session holds a non-empty category tree. A fragment
+        // restored with the saved state stays; only a first start adds one.
         if(AppSession.getInstance().getCategoryTree() != null && !AppSession.getInstance().getCategoryTree().isEmpty()) {
-            CategoriesFragment categoriesFragment = new CategoriesFragment();
-            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-            tx.add(R.id.content_area, categoriesFragment);
+            if (savedInstanceState == null) {
+                CategoriesFragment categoriesFragment = new CategoriesFragment();
+                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+                tx.add(R.id.content_area, categoriesFragment);
 
-            tx.commit();
+                tx.commit();
+            }
         } else {
             // Otherwise the activity closes straight away and returns to the previous screen.
             finish();

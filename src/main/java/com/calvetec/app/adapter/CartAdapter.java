@@ -158,7 +158,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     private void bindAddress(CartAddressViewHolder holder) {
         if (shippingAddress == null) return;
         holder.nameText.setText(shippingAddress.getFirstName() + " " + shippingAddress.getLastName());
-        holder.lineText.setText(shippingAddress.getAddress1() + ", " + shippingAddress.getAddress2());
+        holder.lineText.setText(shippingAddress.getAddress1() + (shippingAddress.getAddress2() == null ? "" : ", " + shippingAddress.getAddress2()));
         holder.cityText.setText(shippingAddress.getCity() + "-" + shippingAddress.getPincode());
         holder.contactText.setText(shippingAddress.getPhone() + " " + shippingAddress.getEmail());
     }
@@ -221,8 +221,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         String merchantName = item.getMerchantName();
         // Only the first character is upper-cased; the rest keeps its case, unlike
-        // capitalizeFirst.
-        merchantName = merchantName.substring(0, 1).toUpperCase() + merchantName.substring(1);
+        // capitalizeFirst. A missing or empty name shows as empty.
+        if (merchantName != null && !merchantName.isEmpty()) {
+            merchantName = merchantName.substring(0, 1).toUpperCase() + merchantName.substring(1);
+        }
         holder.merchantText.setText(merchantName);
 
         // Any positive error code shows the error text; zero or negative hides it.

@@ -181,7 +181,9 @@ public class CheckoutAdapter2 extends RecyclerView.Adapter<CheckoutAdapter2.Chec
             String merchantName = order.getMerchant();
             Context context = itemView.getContext();
 
-            // If the merchant is not cached or has no logo URL, the logo view is left as it was.
+            // If the merchant is not cached or has no logo URL, the logo view is cleared, so a
+            // recycled header does not keep another merchant's logo.
+            GlideHelper.getRequestManager(context.getApplicationContext()).clear(merchantLogo);
             if (merchantCache.getMerchants() != null && merchantCache.getMerchants().containsKey(merchantName)) {
                 Merchant merchant = merchantCache.getMerchants().get(merchantName);
                 String logoUrl = merchant.getLogo();

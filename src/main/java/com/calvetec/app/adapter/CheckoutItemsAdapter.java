@@ -295,15 +295,17 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
     private void bindMerchantHeader(MerchantHeaderHolder holder, MerchantOrder order) {
 
         String mrchId = order.getMerchant();
-        // Logo and order number are filled only for merchants present in the session map. For any
-        // other merchant, neither is set.
+        // The logo is loaded only for merchants present in the session map that have one; any
+        // earlier merchant's logo on a recycled header is cleared first. The order number is set
+        // for every merchant.
+        GlideHelper.getRequestManager(context.getApplicationContext()).clear(holder.merchantLogo);
         if (appData.getMerchants() != null && appData.getMerchants().containsKey(mrchId)) {
             String logo = ((Merchant) appData.getMerchants().get(mrchId)).getLogo();
             if (logo != null && !logo.isEmpty()) {
                 GlideHelper.getRequestManager(context.getApplicationContext()).load(logo).placeholder(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
             }
-            holder.orderNumberText.setText(context.getString(R.string.txt_order_no) + order.getMerchantOrderId());
         }
+        holder.orderNumberText.setText(context.getString(R.string.txt_order_no) + order.getMerchantOrderId());
 
     }
 

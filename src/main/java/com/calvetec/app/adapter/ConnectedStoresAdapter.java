@@ -49,9 +49,9 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public boolean isConnected(Merchant merchant)
     {
-        // Case-insensitive name match against the merchants list, not against connectedNames.
-        for(Merchant mer : merchants){
-            if(merchant.getName().equalsIgnoreCase(mer.getName()))
+        // Case-insensitive name match against connectedNames.
+        for(String name : connectedNames){
+            if(merchant.getName().equalsIgnoreCase(name))
                 return true;
         }
         return false;
@@ -150,7 +150,8 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             nameView.setText(merchant.getName().substring(0, 1).toUpperCase() + merchant.getName().substring(1));
             ImageView imageView = logoView;
             String url = null;
-            // The alternate icon wins over the logo. With neither, no image request is made.
+            // The alternate icon wins over the logo. With neither, no image request is made and the
+            // view is cleared.
             if(merchant.getAlternateIcon() != null && !merchant.getAlternateIcon().isEmpty())
                 url = merchant.getAlternateIcon();
             else if(merchant.getLogo() != null && !merchant.getLogo().isEmpty())
@@ -159,6 +160,8 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(url != null)
                 GlideHelper.getRequestManager(imageView.getContext().getApplicationContext())
                         .load(url).into(imageView);
+            else
+                GlideHelper.getRequestManager(imageView.getContext().getApplicationContext()).clear(imageView);
 
             toggleButton.setOnClickListener(new ConnectToggleListener(this, merchant));
 

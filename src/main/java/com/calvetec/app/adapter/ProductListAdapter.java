@@ -75,7 +75,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         String merchantId = p.getMerchant();
 
         SimpleArrayMap<String, Merchant> merchants = merchantCache.getMerchants();
-        // When the merchant is not cached, the logo view keeps its earlier visibility and image.
+        // When the merchant is not cached, the logo view is hidden, as for a merchant without a
+        // logo.
         if (merchants != null && merchantId != null && merchants.containsKey(merchantId)) {
             Merchant merchant = merchants.get(merchantId);
             String merchantLogoUrl = merchant.getSquareIcon();
@@ -95,6 +96,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 holder.merchantLogo.setVisibility(View.GONE);
                 holder.merchantLogo.setImageResource(R.drawable.bg_prod_list_blank);
             }
+        } else {
+            holder.merchantLogo.setVisibility(View.GONE);
         }
     }
 

@@ -86,6 +86,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
 
         if(product.getMerchant() != null)
             holder.merchantName.setText(product.getMerchant().toUpperCase());
+        else
+            holder.merchantName.setText("");
 
         if(product.getMerchant() != null)
         {
@@ -100,6 +102,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                 Glide.with(holder.merchantLogo.getContext()).load(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
             }
         }
+        else
+            Glide.with(holder.merchantLogo.getContext()).load(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -149,11 +149,13 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
         public void bind(ArrayList<ShopSpot> eventsShopSpots)
         {
             eventsAdapter.setSpots(eventsShopSpots);
-            // The carousel title comes from the first spot. A null title leaves the view's current
-            // text untouched.
+            // The carousel title comes from the first spot. A null title empties the view, so a
+            // recycled row does not keep an earlier title.
             String title = eventsShopSpots.get(0).getStorefront().getProperties().getCreativeLine1();
             if(title != null)
                 titleView.setText(title);
+            else
+                titleView.setText("");
         }
 
     }
@@ -192,11 +194,13 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
 
             String imageUrl = spots.get(position).getStorefront().getMediaProperties().getImageUrl();
 
-            // Without a URL, no image request is made for this item.
+            // Without a URL, no image request is made for this item and the view is cleared.
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 GlideHelper.getRequestManager(holder.eventImage.getContext())
                         .load(imageUrl).placeholder(R.drawable.bg_prod_list_blank)
                         .into(holder.eventImage);
+            } else {
+                GlideHelper.getRequestManager(holder.eventImage.getContext()).clear(holder.eventImage);
             }
 
             holder.eventTitle.setText(spots.get(position).getStorefront().getProperties().getCreativeLine1());
@@ -267,6 +271,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
             productsAdapter.setCampaignId(campaignId);
             if(title != null)
                 titleView.setText(title);
+            else
+                titleView.setText("");
         }
 
         @Override

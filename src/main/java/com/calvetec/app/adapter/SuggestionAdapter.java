@@ -46,11 +46,11 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
                 // row "enfield" is shown as "royal enfield".
                 if (searchString.contains(" ")) {
                     int spaceIdx = searchString.lastIndexOf(' ');
-                    compound = searchString.substring(0, spaceIdx + 1);
                     String possWord = searchString.substring(spaceIdx + 1);
                     // With a trailing space the last word is empty, so the whole lower-cased text
-                    // stays as the prefix.
+                    // stays as the prefix and nothing is put in front of the hits.
                     if (!possWord.isEmpty()) {
+                        compound = searchString.substring(0, spaceIdx + 1);
                         searchString = possWord;
                     }
 

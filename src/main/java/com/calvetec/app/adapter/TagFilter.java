@@ -22,9 +22,12 @@ class TagFilter extends Filter {
 
         final FilterResults oReturn = new FilterResults();
 
-        // a copy, since publishResults clears the adapter's list before refilling it
-        oReturn.values = new ArrayList<>(adapter.suggestions);
-        oReturn.count = adapter.suggestions.size();
+        // a copy, since publishResults clears the adapter's list before refilling it; both hold
+        // the list's lock, so the copy and its count see a whole list
+        synchronized (adapter.suggestions) {
+            oReturn.values = new ArrayList<>(adapter.suggestions);
+            oReturn.count = adapter.suggestions.size();
+        }
 
         return oReturn;
     }
@@ -33,14 +36,16 @@ class TagFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
         // Cleared first, so null or zero-count results leave the list empty.
-        adapter.suggestions.clear();
+        synchronized (adapter.suggestions) {
+            adapter.suggestions.clear();
 
-        if (results != null && results.count > 0) {
+            if (results != null && results.count > 0) {
 
-            List<String> result = (List<String>) results.values;
+                List<String> result = (List<String>) results.values;
 
-            for (String obs : result) {
-                adapter.suggestions.add(obs);
+                for (String obs : result) {
+                    adapter.suggestions.add(obs);
+                }
             }
         }
         // Filter delivers publishResults on the main thread, which is where the notification must

@@ -62,10 +62,13 @@ public class TopMerchantsAdapter extends RecyclerView.Adapter<TopMerchantsAdapte
         Merchant merchant = merchants.get(position);
         holder.nameView.setText(merchant.getName().toUpperCase());
         ImageView imageView = holder.logoView;
-        // Only square icons are used. Without one, no image request is made.
+        // Only square icons are used. Without one, no image request is made and the view is
+        // cleared, so a recycled row does not keep another merchant's logo.
         if(merchant.getSquareIcon() != null && !merchant.getSquareIcon().isEmpty())
             GlideHelper.getRequestManager(imageView.getContext().getApplicationContext())
                     .load(merchant.getSquareIcon()).into(imageView);
+        else
+            GlideHelper.getRequestManager(imageView.getContext().getApplicationContext()).clear(imageView);
 
     }
 

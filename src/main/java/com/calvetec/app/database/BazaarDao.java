@@ -252,11 +252,11 @@ public class BazaarDao {
                 values.put("id", address.getId());
             }
             rowId = db.insertWithOnConflict("shopper_address", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            // Links are keyed by address.getId(), not by the row id returned above.
+            // Links are keyed by the row id returned above, which a new address gets from SQLite.
             HashMap<String, String> merchantAddressIds = address.getMerchantAddressIds();
             if (null != merchantAddressIds) {
                 for (String merchantName : merchantAddressIds.keySet()) {
-                    saveAddressMerchantId(db, address.getId(), merchantName, merchantAddressIds.get(merchantName));
+                    saveAddressMerchantId(db, rowId, merchantName, merchantAddressIds.get(merchantName));
                 }
             }
             db.setTransactionSuccessful();
@@ -1141,6 +1141,7 @@ public class BazaarDao {
                     i++;
                 }
             }
+            statement.close();
             db.setTransactionSuccessful();
         } catch (SQLException exception) {
             Crashlytics.logException(exception);

@@ -68,10 +68,11 @@ public class AreaSelectDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         OrderItem item = getArguments().getParcelable("orderitem");
-        // Without an order item there is nothing to add, so the dialog closes at once.
+        // Without an order item there is nothing to add, so the dialog closes at once; an empty
+        // dialog stands in until it does.
         if (item == null) {
             dismiss();
-            return null;
+            return builder.create();
         }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_select_area, null);

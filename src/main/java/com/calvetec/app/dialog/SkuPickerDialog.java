@@ -106,11 +106,18 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
         Spinner sizeSpinner = (Spinner) dialogView.findViewById(R.id.spinner_sizes);
         Spinner colorSpinner = (Spinner) dialogView.findViewById(R.id.spinner_colors);
 
-        // A selected size takes precedence: the first item in list order with that size is added.
-        // The color spinner is consulted only when no size is selected.
+        // A selected size takes precedence: the first available item in list order with that size,
+        // and with the selected color when the size offers colors, is added. The color spinner
+        // alone is consulted only when no size is selected. A color counts only while its row shows.
+        OrderItem color = dialogView.findViewById(R.id.ll_color_selection_row).getVisibility() == View.VISIBLE
+                ? (OrderItem) colorSpinner.getSelectedItem() : null;
         for (OrderItem item : items) {
+            if (!item.isAvailable()) {
+                continue;
+            }
             if (sizeSpinner.getSelectedItem() != null) {
-                if (item.getSkuSize().equalsIgnoreCase(((OrderItem) sizeSpinner.getSelectedItem()).getSkuSize())) {
+                if (item.getSkuSize().equalsIgnoreCase(((OrderItem) sizeSpinner.getSelectedItem()).getSkuSize())
+                        && (color == null || color.getSkuColor().equalsIgnoreCase(item.getSkuColor()))) {
                     ((NewProductDetailsActivity) getActivity()).addToCartChecked(item);
                     return;
                 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class Pincode implements Parcelable {
-    private HashMap<String,String> localityMap;
+    private HashMap<String,String> localityMap = new HashMap<String, String>();
     private boolean supportedCOD;
     private String city;
     private String cityId;

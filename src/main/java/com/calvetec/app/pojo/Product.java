@@ -14,17 +14,24 @@ public class Product implements Parcelable{
 
     /**
      * Equality rests on the product id alone, compared ignoring case. "AB1" and "ab1" are the same
-     * product whatever their prices or titles. A null argument gives false.
+     * product whatever their prices or titles. A null argument or another type gives false; two
+     * null ids are equal.
      */
     public boolean equals(final Object obj){
-        if(obj == null){
+        if(!(obj instanceof Product)){
             return false;
         }
         final Product other = (Product) obj;
-        if(other.getProductId().equalsIgnoreCase(getProductId())){
+        if(other.getProductId() == null ? getProductId() == null : other.getProductId().equalsIgnoreCase(getProductId())){
             return true;
         }
         return false;
+    }
+
+    /** Consistent with equals: ids that differ only in case hash alike. */
+    @Override
+    public int hashCode() {
+        return productId == null ? 0 : productId.toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 
     private String productId;

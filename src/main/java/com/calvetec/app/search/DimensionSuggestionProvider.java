@@ -31,14 +31,16 @@ public class DimensionSuggestionProvider extends ContentProvider {
         String prefix = "";
         // For "red sh", the prefix is "red " and the pattern is "sh%", so suggestions come back as
         // "red shirt". A trailing space empties the last word, so the whole lowercased query
-        // becomes the pattern.
+        // becomes the pattern, with no prefix.
         if (queryString.contains(" ")) {
             // only the last word is matched, the words before it are prepended to each suggestion
             prefix = queryString.substring(0, queryString.lastIndexOf(' ') + 1);
             queryString = queryString.substring(prefix.length());
 
-            if (queryString.isEmpty())
+            if (queryString.isEmpty()) {
                 queryString = query;
+                prefix = "";
+            }
         }
 
         queryString = queryString + "%";

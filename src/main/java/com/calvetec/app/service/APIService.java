@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.util.Log;
 
 import com.calvetec.app.Constants;
@@ -342,7 +343,7 @@ public class APIService extends IntentService {
 						order.setStage(2);
 
 						String fileName = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
-								+ Calendar.getInstance().getTimeInMillis();
+								+ Calendar.getInstance().getTimeInMillis() + Uri.encode(captcha.getMerchant());
 						FileUtils.writeBase64ToFile(captcha.getCaptcha(), fileName);
 						captcha.setFileName(fileName);
 					} else {
@@ -995,8 +996,8 @@ public class APIService extends IntentService {
 		}
 
 		// Both checks report code 2 with the same message. The first fires when the remote order
-		// has no merchant orders, the second when this merchant's total or value is 0, as happens
-		// when nothing in the cart can be delivered.
+		// has no merchant orders, the second when it has none for this merchant or this merchant's
+		// total or value is 0, as happens when nothing in the cart can be delivered.
 		if (activeOrder != null && (activeOrder.getMerchantOrders() == null
 				|| activeOrder.getMerchantOrders().size() == 0)) {
 			resp.setErrCode(2);
@@ -1009,7 +1010,7 @@ public class APIService extends IntentService {
 
 		if (activeOrder != null && activeOrder.getMerchantOrders() != null && activeOrder.getMerchantOrders().size() > 0) {
 			MerchantOrder activeMerchantOrder = findOrderForMerchant(mOrder.getMerchant(), activeOrder.getMerchantOrders());
-			if (activeMerchantOrder.getOrderTotal() == 0 || activeMerchantOrder.getOrderValue() == 0) {
+			if (activeMerchantOrder == null || activeMerchantOrder.getOrderTotal() == 0 || activeMerchantOrder.getOrderValue() == 0) {
 				resp.setErrCode(2);
 				resp2.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
 				resp.setOrderResponse(resp2);
@@ -1175,9 +1176,10 @@ public class APIService extends IntentService {
                     mOrder.setStage(2);
 
                     // Each captcha image is written to the cache directory under the current time
-                    // in milliseconds. The file name is kept on the captcha.
+                    // in milliseconds and its merchant, so the merchants of one order get a file
+                    // each. The file name is kept on the captcha.
                     String fileName = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
-                            + Calendar.getInstance().getTimeInMillis();
+                            + Calendar.getInstance().getTimeInMillis() + Uri.encode(captcha.getMerchant());
                     FileUtils.writeBase64ToFile(captcha.getCaptcha(), fileName);
                     captcha.setFileName(fileName);
                 } else {
@@ -1273,7 +1275,7 @@ public class APIService extends IntentService {
 					mOrder.setStage(2);
 
 					String fileName = getApplicationContext().getCacheDir().getAbsolutePath() + "/"
-							+ Calendar.getInstance().getTimeInMillis();
+							+ Calendar.getInstance().getTimeInMillis() + Uri.encode(captcha.getMerchant());
 					FileUtils.writeBase64ToFile(captcha.getCaptcha(), fileName);
 					captcha.setFileName(fileName);
 				} else {

@@ -1216,10 +1216,8 @@ public class ApiConnector {
 		boolean success = false;
 		try {
 			Call<?> call = miraApiService.postMiraEvents(miraEvents);
-			call.execute();
-			// True means only that execute() returned. A non-2xx status still counts as success
-			// here; only an exception gives false.
-			success = true;
+			// True only for a 2xx status; another status or an exception gives false.
+			success = call.execute().isSuccessful();
 		} catch (Exception e) {
 			Log.e("APIConnector", "Error posting mira events", e);
 			Crashlytics.logException(e);

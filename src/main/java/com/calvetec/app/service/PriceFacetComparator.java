@@ -26,6 +26,6 @@ class PriceFacetComparator implements Comparator<String> {
             Log.e("APIService", "Error parsing price facet values. Facet order may be displayed incorrectly in UI", exp);
             Crashlytics.logException(exp);
         }
-        return f1Value < f2Value ? -1 : 1;
+        return Integer.compare(f1Value, f2Value);
     }
 }

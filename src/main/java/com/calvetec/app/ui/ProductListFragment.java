@@ -88,6 +88,11 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	 * True while a request is in flight; handleResponse clears it.
 	 */
 	boolean loading = false;
+	/**
+	 * Set when the fragment pauses with a request in flight: its answer is missed while
+	 * unregistered, so the request is sent again on resume.
+	 */
+	private boolean resendOnResume = false;
 	private boolean bubblesEnabled = false;
 	private String screenName = "NewProdListFrag";
 	ArrayList<String> productIds;
@@ -161,7 +166,10 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		this.errorText = (TextView)v.findViewById(R.id.txtErr);
 		setupAdapters();
 		// The first request is sent as soon as the view exists. Setters that shape it must be
-		// called before the view is created.
+		// called before the view is created. A recreated view starts again from the first page,
+		// since its adapter is new and empty.
+		index = 0;
+		endReached = false;
 		showLoadingState();
 		requestProducts();
 
@@ -173,6 +181,7 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		// Paired with register in onResume, so the fragment is subscribed only between resume and
 		// pause.
 		BusRegistry.unregister(this);
+		resendOnResume = loading;
 		super.onPause();
 	}
 
@@ -180,6 +189,10 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	public void onResume() {
 		super.onResume();
 		BusRegistry.register(this);
+		if (resendOnResume) {
+			resendOnResume = false;
+			requestProducts();
+		}
 	}
 
 	/**
@@ -331,10 +344,12 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	public void setProductIds(ArrayList<String> productIds){
 		this.productIds = productIds;
 		// Before the view exists, only the ids are stored and the first request uses them. Once
-		// the view exists, the list is cleared and a request sent at once.
+		// the view exists, the list is cleared and a request for the first page sent at once.
 		if(this.productAdapter != null){
 			this.productAdapter.clearProducts();
 			this.productAdapter.notifyDataSetChanged();
+			index = 0;
+			endReached = false;
 			requestProducts();
 		}
 	}

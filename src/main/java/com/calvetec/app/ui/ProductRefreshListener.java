@@ -10,9 +10,9 @@ class ProductRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
 
 	@Override
 	public void onRefresh() {
-		// Refresh is refused while loading or after the last page. The spinner is stopped so it
-		// does not stay on.
-		if (!owner.loading && !owner.endReached) {
+		// Refresh is refused while loading; after the last page it starts over from the first.
+		// A refused refresh stops the spinner so it does not stay on.
+		if (!owner.loading) {
 			owner.reload(false);
 		} else {
 			owner.refreshLayout.setRefreshing(false);

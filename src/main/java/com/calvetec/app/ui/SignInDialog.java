@@ -178,8 +178,8 @@ public class SignInDialog extends DialogFragment {
 	}
 
 	public void showLoadingPanel() {
-		loadingView.setVisibility(View.GONE);
-		loginView.setVisibility(View.VISIBLE);
-		setCancelable(true);
+		loadingView.setVisibility(View.VISIBLE);
+		loginView.setVisibility(View.GONE);
+		setCancelable(false);
 	}
 }

@@ -27,7 +27,7 @@ public class CommerceUtils {
         if (product == null) return;
 
         String merchant = product.getMerchant();
-        if (merchant != null) {
+        if (merchant != null && !merchant.isEmpty()) {
             product.setMerchantSymbol(merchant.substring(0, 1).toUpperCase());
         }
 
@@ -109,7 +109,9 @@ public class CommerceUtils {
                     if (nameValuePair.getImages() != null) {
                         JSONArray nvpImages = new JSONArray(nameValuePair.getImages());
                         List<String> newImages = new ArrayList<>();
-                        newImages.addAll(Arrays.asList(product.getImages()));
+                        if (product.getImages() != null) {
+                            newImages.addAll(Arrays.asList(product.getImages()));
+                        }
                         for (int i = 0; i < nvpImages.length(); i++) {
                             if (!newImages.contains(nvpImages.getString(i)))
                                 newImages.add(nvpImages.getString(i));
@@ -126,7 +128,7 @@ public class CommerceUtils {
 
         //Map the external attributes to their display labels
         try {
-            HashMap<String, String> extAttributes = product.getExtAttributes();
+            HashMap<String, String> extAttributes = product.getExtAttributes() == null ? new HashMap<String, String>() : product.getExtAttributes();
             HashMap<String, String> updatedExtAttribs = new HashMap<>();
             Set<String> extAttribKeys = extAttributes.keySet();
             for (String key : extAttribKeys) {

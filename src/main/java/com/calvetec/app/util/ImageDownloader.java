@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import okhttp3.OkHttpClient;
@@ -40,14 +41,19 @@ final class ImageDownloader implements Runnable {
 		try {
 			//Read the input stream
 			Response response = client.newCall(request).execute();
+			// An error status carries no image, so nothing is saved or shared.
+			if (!response.isSuccessful()) {
+				response.close();
+				throw new IOException("Image download failed with status " + response.code());
+			}
 			byte[] imageData = response.body().bytes();
 
 			//Write the downloaded image to disk
 			File dir = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg");
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dir));
-			bos.write(imageData);
-			bos.flush();
-			bos.close();
+			try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dir))) {
+				bos.write(imageData);
+				bos.flush();
+			}
 
 			dir.setReadable(true, false);
 
