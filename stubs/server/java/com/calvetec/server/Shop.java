@@ -835,9 +835,10 @@ public final class Shop {
             mo = new MerchantOrder(merchant);
             order.merchants.put(merchant, mo);
         }
-        // An item the merchant cannot deliver to the address's pincode is left out of the order.
+        // An item the merchant cannot deliver to the address's pincode is left out of the order;
+        // without a pincode the item is taken as it is.
         JsonObject pin = pincode == null ? null : seed.getAsJsonObject("pincodes").getAsJsonObject(pincode);
-        if (!delivers(pin, merchant)) {
+        if (pincode != null && !delivers(pin, merchant)) {
             return json(orderResponse(order));
         }
         int qty = Integer.parseInt(str(body, "qty"));

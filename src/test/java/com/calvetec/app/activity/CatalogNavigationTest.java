@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.calvetec.app.R;
+import com.calvetec.app.ui.CategoriesFragment;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.host.Host;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,6 +57,19 @@ public class CatalogNavigationTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOneCategoryList() {
+        ActivityController<CategoryNavigationActivity> controller = Host.start(CategoryNavigationActivity.class, new Intent());
+
+        controller.recreate();
+
+        int lists = 0;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof CategoriesFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
+    @Test
     public void searchOpensTheProductsAndIsRemembered() {
         SearchActivity activity = Host.launch(SearchActivity.class, new Intent());
         AutoCompleteTextView input = activity.findViewById(R.id.txtSearch);
@@ -83,5 +98,11 @@ public class CatalogNavigationTest {
         Host.settle();
 
         assertEquals("blue jeans", activity.suggestionAdapter.getItem(0));
+
+        // A trailing space matches the whole text, which is not put in front a second time.
+        input.setText("sky ");
+        activity.suggestionAdapter.getFilter().filter("sky ");
+        Host.settle();
+        assertEquals("sky blue", activity.suggestionAdapter.getItem(0));
     }
 }

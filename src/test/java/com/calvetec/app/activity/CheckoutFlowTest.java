@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +18,8 @@ import com.calvetec.app.CommerceService;
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.MerchantOrder;
 import com.calvetec.app.pojo.Order;
+import com.calvetec.app.pojo.OrderItem;
+import com.calvetec.app.service.ApiConnector;
 import com.calvetec.app.adapter.CheckoutItemsAdapter;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.host.Host;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +161,7 @@ public class CheckoutFlowTest {
         signInWithPassword("wrong");
         Host.settle();
         assertEquals(cart.getString(R.string.tst_err_login_entercred), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, latest().findViewById(R.id.loginView).getVisibility());
         signInWithPassword("secret");
         Host.settle();
 
@@ -189,6 +195,43 @@ public class CheckoutFlowTest {
         }
         assertTrue(merchants.contains("fashionhub"));
         assertTrue(merchants.contains("megamart"));
+    }
+
+    @Test
+    public void theSkuPickerAddsTheChosenSizeAndColour() {
+        NewProductDetailsActivity details = ProductDetailsTest.openFromList("cotton kurta", 0);
+        details.findViewById(R.id.txtAddToCart).performClick();
+        Dialog picker = latest();
+        ((Spinner) picker.findViewById(R.id.spinner_sizes)).setSelection(1);
+        Host.settle();
+        ((Spinner) picker.findViewById(R.id.spinner_colors)).setSelection(1);
+        picker.findViewById(R.id.btnCart).performClick();
+        Host.settle();
+
+        Order order = new CommerceService().loadOrder(AppSession.getInstance().getDatabase(details));
+        assertEquals("p204-M-Blue", order.getMerchantOrders().get(0).getOrderItems().get(0).getSku());
+    }
+
+    @Test
+    public void anItemAddedToAStartedMerchantOrderKeepsItsQuantity() {
+        ProductDetailsTest.signIn();
+        AppSession session = AppSession.getInstance();
+        MerchantOrder started = new MerchantOrder();
+        started.setMerchant("fashionhub");
+        started.setStage(1);
+        started.setAccessToken(session.getToken());
+        started.setOrderId(new ApiConnector().createOrder(session.getToken(), session.getShopperId(), null, "560001").getUniversalOrder().getOrderId());
+        started.setOrderItems(new ArrayList<OrderItem>());
+        Order order = new Order();
+        order.setMerchantOrders(new ArrayList<MerchantOrder>(java.util.Collections.singletonList(started)));
+        OrderItem item = new OrderItem();
+        item.setProductId("p102");
+        item.setSku("p102-M");
+        item.setMerchantName("fashionhub");
+        item.setQuantity(2);
+
+        assertTrue(new CommerceService().addItemToOrder(session.getDatabase(RuntimeEnvironment.getApplication()), order, item));
+        assertEquals(2, started.getOrderItems().get(0).getQuantity());
     }
 
     @Test

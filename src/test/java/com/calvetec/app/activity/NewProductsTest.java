@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,6 +97,18 @@ public class NewProductsTest {
         grid.scrollBy(0, 10000);
         Host.settle();
         assertEquals(20, shown(activity).size());
+    }
+
+    @Test
+    public void anAnswerMissedWhilePausedIsAskedForAgainOnResume() {
+        ActivityController<NewProducts> controller = Robolectric.buildActivity(NewProducts.class, new Intent().putExtra("searchQuery", "shirt")).setup();
+        controller.pause();
+        Host.settle();
+
+        controller.resume();
+        Host.settle();
+        assertEquals(Arrays.asList("p101", "p102", "p103", "p104"), ids(shown(controller.get())));
+        controller.pause().stop().destroy();
     }
 
     @Test
