@@ -3,8 +3,7 @@ package com.facebook;
 import java.util.Set;
 
 /**
- * Stand-in for a Facebook access token, under its obfuscated member names: c() the current
- * token, k() the token string, i() the granted permissions, l() the user id.
+ * Stand-in for a Facebook access token.
  */
 public class AccessToken {
 
@@ -19,7 +18,7 @@ public class AccessToken {
         this.permissions = permissions;
     }
 
-    public static AccessToken c() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -27,15 +26,15 @@ public class AccessToken {
         current = token;
     }
 
-    public String k() {
+    public String getToken() {
         return token;
     }
 
-    public Set<String> i() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 
-    public String l() {
+    public String getUserId() {
         return userId;
     }
 }

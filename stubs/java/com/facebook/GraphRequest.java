@@ -6,31 +6,29 @@ import android.os.Looper;
 
 /**
  * Stand-in for a Facebook Graph request (a sign-in service, not available here): executing it
- * answers its callback on the main thread with a response that names the request; g() is the
- * graph path.
+ * answers its callback on the main thread with a response that names the request.
  */
 public class GraphRequest {
 
     private final String graphPath;
-    private final b_2 callback;
+    private final Callback callback;
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, G httpMethod, b_2 callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
-    public String g() {
+    public String getGraphPath() {
         return graphPath;
     }
 
-    /** executeAsync under its obfuscated name. */
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Respond(this));
     }
 
     /** The request's callback. */
-    public interface b_2 {
-        void a(F response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     static class Respond implements Runnable {
@@ -43,7 +41,7 @@ public class GraphRequest {
         @Override
         public void run() {
             if (request.callback != null) {
-                request.callback.a(new F(request));
+                request.callback.onCompleted(new GraphResponse(request));
             }
         }
     }

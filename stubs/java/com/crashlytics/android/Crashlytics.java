@@ -14,11 +14,6 @@ public class Crashlytics {
         Log.i(TAG, String.valueOf(message));
     }
 
-    /** The kit's log call under its obfuscated name. */
-    public static void a(String message) {
-        log(message);
-    }
-
     public static void logException(Throwable throwable) {
         Log.w(TAG, "logged exception", throwable);
     }

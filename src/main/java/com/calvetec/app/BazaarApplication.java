@@ -15,8 +15,6 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.RequiresApi;
 
-import c.a.a.a.f;
-
 import com.calvetec.app.database.BazaarDao;
 import com.calvetec.app.pojo.AppVersion;
 import com.calvetec.app.pojo.InstalledApp;
@@ -25,6 +23,8 @@ import com.calvetec.app.util.AppUtils;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class BazaarApplication extends Application {
         super.onCreate();
 
         // Initialize Crashlytics
-        f.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         // Create a notification channel to show notifications on Oreo and forward
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -67,7 +67,7 @@ public class BazaarApplication extends Application {
         new InitTask(this).execute();
 
         // Push messaging topic
-        FirebaseMessaging.getInstance().a("bazaar-pushmessages");
+        FirebaseMessaging.getInstance().subscribeToTopic("bazaar-pushmessages");
     }
 
     /**
@@ -77,7 +77,7 @@ public class BazaarApplication extends Application {
     public void onTerminate() {
         // Android calls onTerminate only in emulated processes, never on production devices, so
         // this log is rarely written.
-        Crashlytics.a("App terminated");
+        Crashlytics.log("App terminated");
 
         super.onTerminate();
     }

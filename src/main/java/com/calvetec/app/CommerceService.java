@@ -109,7 +109,7 @@ public class CommerceService {
 
         // Stage comes from an existing merchant order. A newly created one keeps stage 0 and is
         // never sent to the service here.
-        Crashlytics.a("Current order stage: " + stage);
+        Crashlytics.log("Current order stage: " + stage);
 
         // Synchronize the merchant order with the order service once it has been started
         if (stage >= 1) {
@@ -233,7 +233,7 @@ public class CommerceService {
         amount.setOrderValue(orderValue);
         amount.setShipping(shipping);
 
-        Crashlytics.a("Order total: " + amount.getOrderTotal() + ", order value: " + amount.getOrderValue());
+        Crashlytics.log("Order total: " + amount.getOrderTotal() + ", order value: " + amount.getOrderValue());
 
         return amount;
     }

@@ -17,8 +17,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** subscribeToTopic under its obfuscated name. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for PhotoView's attacher (not served): gives the ImageView pinch zoom, between 1x and
- * 4x, about the pinch's focus. n() (update) fits the image again after its drawable changes.
+ * 4x, about the pinch's focus. update() fits the image again after its drawable changes.
  */
 public class PhotoViewAttacher implements View.OnTouchListener {
 
@@ -21,11 +21,11 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         this.imageView = imageView;
         this.detector = new ScaleGestureDetector(imageView.getContext(), new PinchListener(this));
         imageView.setOnTouchListener(this);
-        n();
+        update();
     }
 
-    /** update: back to the image's fitted size. */
-    public void n() {
+    /** Back to the image's fitted size. */
+    public void update() {
         scale = 1f;
         matrix.reset();
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

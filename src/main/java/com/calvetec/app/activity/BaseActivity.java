@@ -33,9 +33,15 @@ import com.calvetec.app.task.ProfileSyncTask;
 import com.calvetec.app.util.ApiClientHolder;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.app.util.AppUtils;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -53,8 +59,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public AppSession session;
     
-    public com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
-    public com.facebook.i callbackManager;
+    public GoogleSignInClient googleSignInClient;
+    public CallbackManager callbackManager;
 
     /**
      * Shows a long-duration custom toast from view_cust_toast with the given text and icon
@@ -106,16 +112,16 @@ public class BaseActivity extends AppCompatActivity {
         session = AppSession.getInstance();
         // The sign-in client and callback manager are built on every create, before any restore,
         // so ShopperLoadTask can rely on them.
-        GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-        optionsBuilder.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        optionsBuilder.d();
-        optionsBuilder.b();
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        optionsBuilder.requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        optionsBuilder.requestEmail();
+        optionsBuilder.requestProfile();
 
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, optionsBuilder.a());
-        callbackManager = com.facebook.i.a_2.a();
+        googleSignInClient = GoogleSignIn.getClient(this, optionsBuilder.build());
+        callbackManager = CallbackManager.Factory.create();
 
         if(savedInstanceState != null) {
-            com.crashlytics.android.a_2.a("BaseActivity Restoring state");
+            Crashlytics.log("BaseActivity Restoring state");
             String authToken = savedInstanceState.getString("accessToken");
             long timeRestored = savedInstanceState.getLong("time");
 
@@ -299,25 +305,25 @@ public class BaseActivity extends AppCompatActivity {
 
             if (shopper != null && "facebook".equals(shopper.getProvider())) {
 
-                com.facebook.login.C facebookLoginManager = com.facebook.login.C.a();
+                LoginManager facebookLoginManager = LoginManager.getInstance();
                 // A null result from either call starts a fresh login asking for email and
                 // public_profile. Otherwise the returned string becomes the session country before
                 // syncing.
-                if(AccessToken.c() == null || AccessToken.c().k() == null) {
+                if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().getToken() == null) {
 
-                    facebookLoginManager.a(callbackManager, new FacebookLoginCallback(this));
-                    facebookLoginManager.b(BaseActivity.this, Arrays.asList("email", "public_profile"));
+                    facebookLoginManager.registerCallback(callbackManager, new FacebookLoginCallback(this));
+                    facebookLoginManager.logInWithReadPermissions(BaseActivity.this, Arrays.asList("email", "public_profile"));
                 } else {
-                    String countryCode = AccessToken.c().k();
+                    String countryCode = AccessToken.getCurrentAccessToken().getToken();
                     session.setCountry(countryCode);
                     startSyncService();
                 }
             } else if(shopper != null && "google".equals(shopper.getProvider())) {
                 // Two listeners go on the same task: SignInFailureListener for failure and
                 // GoogleSignInListener for the account.
-                b.d.a.a.f.h<GoogleSignInAccount> task = googleSignInClient.k();
-                task.a(BaseActivity.this, new SignInFailureListener(this));
-                task.a(BaseActivity.this, new GoogleSignInListener(this));
+                Task<GoogleSignInAccount> task = googleSignInClient.silentSignIn();
+                task.addOnFailureListener(BaseActivity.this, new SignInFailureListener(this));
+                task.addOnSuccessListener(BaseActivity.this, new GoogleSignInListener(this));
             } else {
 
                 startSyncService();

@@ -9,6 +9,7 @@ import androidx.appcompat.view.ActionMode;
 import com.calvetec.app.R;
 import com.calvetec.app.dialog.DeleteDialogFragment;
 import com.calvetec.app.pojo.OrderItem;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Contextual action mode for the cart. Its delete action removes every selected item in one
@@ -26,7 +27,7 @@ class CartActionModeCallback  implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_del_cart) {
-            com.crashlytics.android.a_2.a("CartActivity Got delete action");
+            Crashlytics.log("CartActivity Got delete action");
 
             // The selection is read before mode.finish(), because onDestroyActionMode clears it.
             OrderItem[] orderItems = activity.cartAdapter.getSelectedItems();

@@ -14,6 +14,7 @@ import androidx.collection.SimpleArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.GlideHelper;
 import com.calvetec.app.R;
 import com.calvetec.app.adapter.ConnectedStoresAdapter;
@@ -51,7 +52,7 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
      * Set by showConnectingDialog and dismissed by the 49 and 60 responses; each call replaces it,
      * so only the latest dialog is tracked.
      */
-    b.a.a.l loadingDialog;
+    MaterialDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,22 +257,22 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
      */
     public void showConnectDialog(final Merchant merchant) {
         if (merchant != null) {
-            b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-            builder.a(R.layout.dialog_add_connected_shop, false);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.customView(R.layout.dialog_add_connected_shop, false);
             StringBuilder connectText = new StringBuilder()
                     .append("Connect to ")
                     .append(AppUtils.capitalize(merchant.getName()));
 
-            builder.d(connectText.toString());
-            builder.d(R.string.lbl_connect);
-            builder.a(false);
-            builder.c(android.R.string.cancel);
-            builder.b(new LoginDialogListener(this, merchant));
-            builder.a(new DialogCancelListener(this));
-            builder.a(new StoresCancelListener(this));
+            builder.title(connectText.toString());
+            builder.positiveText(R.string.lbl_connect);
+            builder.autoDismiss(false);
+            builder.negativeText(android.R.string.cancel);
+            builder.onPositive(new LoginDialogListener(this, merchant));
+            builder.onNegative(new DialogCancelListener(this));
+            builder.cancelListener(new StoresCancelListener(this));
 
-            b.a.a.l dialog = builder.c();
-            View view = dialog.f();
+            MaterialDialog dialog = builder.show();
+            View view = dialog.getCustomView();
             emailLayout = (TextInputLayout) view.findViewById(R.id.wrpEmail);
             passwordLayout = (TextInputLayout) view.findViewById(R.id.wrpPassword);
             // Mobile-login merchants that need no password get no password field.
@@ -303,11 +304,11 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
     }
 
     private void showConnectingDialog() {
-        b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-        builder.a(R.string.txt_connecting_merchant);
-        builder.b(false);
-        builder.a(true, 0);
-        loadingDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(R.string.txt_connecting_merchant);
+        builder.cancelable(false);
+        builder.progress(true, 0);
+        loadingDialog = builder.show();
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.calvetec.app.activity;
 
-class DialogCancelListener implements b.a.a.l.j {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DialogCancelListener implements MaterialDialog.SingleButtonCallback {
 
     final ConnectedStores stores;
 
@@ -9,8 +12,8 @@ class DialogCancelListener implements b.a.a.l.j {
     }
 
     @Override
-    public void a(b.a.a.l loadingDialog, b.a.a.c_2 dialogAction) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Holds stores but only cancels the dialog it is given.
-        loadingDialog.cancel();
+        dialog.cancel();
     }
 }

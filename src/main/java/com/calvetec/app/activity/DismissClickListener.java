@@ -2,7 +2,10 @@ package com.calvetec.app.activity;
 
 import androidx.annotation.NonNull;
 
-class DismissClickListener implements b.a.a.l.j {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DismissClickListener implements MaterialDialog.SingleButtonCallback {
     final NewProductDetailsActivity activity;
 
     DismissClickListener(NewProductDetailsActivity activity){
@@ -10,10 +13,10 @@ class DismissClickListener implements b.a.a.l.j {
     }
 
     /**
-     * Only closes the dialog; the cancel properties are ignored.
+     * Only closes the dialog; the action is ignored.
      */
     @Override
-    public void a(@NonNull b.a.a.l dialog, @NonNull b.a.a.c_2 cancelProps) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -1,10 +1,14 @@
 package com.calvetec.app.activity;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
 /**
  * Facebook login of the stored shopper: the new token becomes the session's social token, then
  * the session syncs. A cancelled or failed login syncs without it.
  */
-class FacebookLoginCallback implements com.facebook.m<com.facebook.login.D> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     final BaseActivity.ShopperLoadTask task;
 
@@ -13,8 +17,8 @@ class FacebookLoginCallback implements com.facebook.m<com.facebook.login.D> {
     }
 
     @Override
-    public void a(com.facebook.login.D loginResult) {
-        task.activity.session.setCountry(loginResult.getAccessToken().k());
+    public void onSuccess(LoginResult loginResult) {
+        task.activity.session.setCountry(loginResult.getAccessToken().getToken());
         task.activity.startSyncService();
     }
 
@@ -24,7 +28,7 @@ class FacebookLoginCallback implements com.facebook.m<com.facebook.login.D> {
     }
 
     @Override
-    public void a(com.facebook.o error) {
+    public void onError(FacebookException error) {
         task.activity.startSyncService();
     }
 }

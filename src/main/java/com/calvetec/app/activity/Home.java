@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.R;
 import com.calvetec.app.adapter.FeaturedCategoryAdapter;
 import com.calvetec.app.adapter.ShopSpotsAdapter;
@@ -22,6 +23,7 @@ import com.calvetec.app.pojo.ServiceReq;
 import com.calvetec.app.pojo.ServiceResp;
 import com.calvetec.app.pojo.Shopper;
 import com.calvetec.app.service.APIService;
+import com.facebook.login.LoginManager;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -158,9 +160,9 @@ public class Home extends BaseActivity {
                 screen = LoginActivity.class;
                 break;
             case R.id.nav_link_photos:
-                com.facebook.login.C loginManager = com.facebook.login.C.a();
-                loginManager.a(callbackManager, new HomeFacebookCallback(this));
-                loginManager.b(this, Arrays.asList("user_photos"));
+                LoginManager loginManager = LoginManager.getInstance();
+                loginManager.registerCallback(callbackManager, new HomeFacebookCallback(this));
+                loginManager.logInWithReadPermissions(this, Arrays.asList("user_photos"));
                 break;
         }
         if (screen != null) {
@@ -192,13 +194,13 @@ public class Home extends BaseActivity {
     }
 
     void showLogoutDialog() {
-        b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-        builder.e(R.string.ttl_logout);
-        builder.a(R.string.msg_logout);
-        builder.d(R.string.btn_logout);
-        builder.c(android.R.string.cancel);
-        builder.b(new SyncNavigationListener(this));
-        builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.ttl_logout);
+        builder.content(R.string.msg_logout);
+        builder.positiveText(R.string.btn_logout);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive(new SyncNavigationListener(this));
+        builder.show();
     }
 
     /**

@@ -7,13 +7,16 @@ import com.calvetec.app.R;
 import com.calvetec.app.pojo.ServiceReq;
 import com.calvetec.app.service.APIService;
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 import java.util.Set;
 
 /**
  * Handles the Facebook login result started from Home. Cancel and error only show a toast.
  */
-class HomeFacebookCallback implements com.facebook.m<com.facebook.login.D> {
+class HomeFacebookCallback implements FacebookCallback<LoginResult> {
 
     final Home home;
 
@@ -27,17 +30,17 @@ class HomeFacebookCallback implements com.facebook.m<com.facebook.login.D> {
     }
 
     @Override
-    public void a(com.facebook.o error) {
+    public void onError(FacebookException error) {
         Toast.makeText(this.home, R.string.fb_login_error, Toast.LENGTH_SHORT).show();
     }
 
 
     @Override
-    public void a(com.facebook.login.D loginResult) {
+    public void onSuccess(LoginResult loginResult) {
 
-        AccessToken facebookToken = AccessToken.c();
-        String socialToken = facebookToken.k();
-        Set<String> perms = facebookToken.i();
+        AccessToken facebookToken = AccessToken.getCurrentAccessToken();
+        String socialToken = facebookToken.getToken();
+        Set<String> perms = facebookToken.getPermissions();
         // Request code 48 is sent only with the user_photos grant. It carries the session token,
         // shopper id, social token and the facebook provider. A null or missing grant only shows a
         // toast.

@@ -12,6 +12,7 @@ import com.calvetec.app.pojo.ServiceReq;
 import com.calvetec.app.pojo.ServiceResp;
 import com.calvetec.app.service.APIService;
 import com.calvetec.app.util.AppUtils;
+import com.facebook.login.LoginManager;
 
 /**
  * Sign-in with Facebook. A price or stock alert asked for while signed out ("call_api") is sent
@@ -19,7 +20,7 @@ import com.calvetec.app.util.AppUtils;
  */
 public class LoginActivity extends BaseActivity {
 
-    com.facebook.login.C facebookLoginManager;
+    LoginManager facebookLoginManager;
     String avatarUrl;
     private LoginProgressDialog progressDialog;
 
@@ -32,8 +33,8 @@ public class LoginActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.lbl_login);
 
-        facebookLoginManager = com.facebook.login.C.a();
-        facebookLoginManager.a(callbackManager, new LoginFacebookCallback(this));
+        facebookLoginManager = LoginManager.getInstance();
+        facebookLoginManager.registerCallback(callbackManager, new LoginFacebookCallback(this));
         findViewById(R.id.btnFacebookLogin).setOnClickListener(new LoginClickListener(this));
     }
 

@@ -28,7 +28,7 @@ class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.facebookLoginManager.b(activity, Arrays.asList("email", "public_profile"));
+        activity.facebookLoginManager.logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
 
     }
 }

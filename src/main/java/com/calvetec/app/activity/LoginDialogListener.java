@@ -2,6 +2,8 @@ package com.calvetec.app.activity;
 
 import android.util.Patterns;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.Merchant;
 
@@ -9,7 +11,7 @@ import com.calvetec.app.pojo.Merchant;
  * Validates the merchant login fields in order and connects only when every check passes. The
  * first failing field gets the error and focus.
  */
-class LoginDialogListener implements b.a.a.l.j {
+class LoginDialogListener implements MaterialDialog.SingleButtonCallback {
 
     final ConnectedStores stores;
     final Merchant merchant;
@@ -21,7 +23,7 @@ class LoginDialogListener implements b.a.a.l.j {
 
 
     @Override
-    public void a(b.a.a.l loadingDialog, b.a.a.c_2 dialogAction) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
         String logonId, password;
         logonId = stores.emailLayout.getEditText().getText().toString().trim();
@@ -53,7 +55,7 @@ class LoginDialogListener implements b.a.a.l.j {
         }
 
         // Dismissed only after validation, so failed checks keep the dialog open for correction.
-        loadingDialog.dismiss();
+        dialog.dismiss();
         stores.connectMerchant(logonId, password, merchant);
     }
 

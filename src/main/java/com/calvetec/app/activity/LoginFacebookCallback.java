@@ -4,14 +4,18 @@ import android.widget.Toast;
 
 import com.calvetec.app.R;
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.facebook.login.LoginResult;
 
 import java.util.Set;
 
 /**
  * Handles the Facebook login result for LoginActivity. Cancel and error do nothing.
  */
-class LoginFacebookCallback implements com.facebook.m<com.facebook.login.D> {
+class LoginFacebookCallback implements FacebookCallback<LoginResult> {
 
     final LoginActivity activity;
 
@@ -20,26 +24,26 @@ class LoginFacebookCallback implements com.facebook.m<com.facebook.login.D> {
     }
 
     @Override
-    public void a(com.facebook.login.D loginResult) {
+    public void onSuccess(LoginResult loginResult) {
 
-        AccessToken facebookToken = AccessToken.c();
-        String socialToken = facebookToken.k();
-        Set<String> perms = facebookToken.i();
+        AccessToken facebookToken = AccessToken.getCurrentAccessToken();
+        String socialToken = facebookToken.getToken();
+        Set<String> perms = facebookToken.getPermissions();
 
         // The email grant is required. A null or missing grant shows a toast and stops.
         if ((perms == null || (!perms.contains("email")))) {
             Toast.makeText(activity, R.string.tst_provide_email_perm, Toast.LENGTH_SHORT).show();
         } else {
-            String user = facebookToken.l();
+            String user = facebookToken.getUserId();
             String fetchUrl = "/" + user + "/picture";
 
-            GraphRequest request = new GraphRequest(AccessToken.c(),
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),
                     fetchUrl,
                     null,
-                    com.facebook.G.GET,
+                    HttpMethod.GET,
                     new PictureRequestCallback(this));
             // The picture request's callback, not this method, sets activity.avatarUrl.
-            request.c();
+            request.executeAsync();
 
             activity.requestSocialLogin(socialToken, "facebook");
         }
@@ -52,6 +56,6 @@ class LoginFacebookCallback implements com.facebook.m<com.facebook.login.D> {
     }
 
     @Override
-    public void a(com.facebook.o error) {
+    public void onError(FacebookException error) {
     }
 }

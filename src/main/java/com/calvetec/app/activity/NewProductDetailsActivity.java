@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.CommerceService;
 import com.calvetec.app.Constants;
 import com.calvetec.app.R;
@@ -731,12 +732,12 @@ public class NewProductDetailsActivity extends BaseActivity {
 	}
 
 	public void onTruDealClicked(View view) {
-		b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-		builder.d("What is #TruDeal?");
-		builder.a(R.string.msg_trudeal);
-		builder.c("OK");
-		builder.a(true);
-		builder.c();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.title("What is #TruDeal?");
+		builder.content(R.string.msg_trudeal);
+		builder.positiveText("OK");
+		builder.autoDismiss(true);
+		builder.show();
 	}
 
 	private void showDeliveryResult(PincodeCheckResponse response) {
@@ -753,11 +754,11 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		// Removed so the rows built below do not list it.
 		response.getDelivery().remove("deliverable");
-		b.a.a.l.a_2 builder1 = new b.a.a.l.a_2(this);
-		builder1.a(R.layout.dialog_zip_code_availability, false);
-		builder1.e(R.string.ttl_selected_pin_serviceable);
-		builder1.d(R.string.bt_ok);
-		populateDeliveryRows(builder1.c().f(), response);
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.customView(R.layout.dialog_zip_code_availability, false);
+		builder.title(R.string.ttl_selected_pin_serviceable);
+		builder.positiveText(R.string.bt_ok);
+		populateDeliveryRows(builder.show().getCustomView(), response);
 	}
 
 	private void openWebView(String url, String title) {
@@ -781,12 +782,12 @@ public class NewProductDetailsActivity extends BaseActivity {
 		if (pinCode == null) {
 			pinCode = "";
 		}
-		b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-		builder.d("Input your Pincode");
-		builder.b(InputType.TYPE_CLASS_NUMBER);
-		builder.a("Enter Pincode", pinCode, new PincodeInputListener(this, orderItem));
-		builder.a("Don't ask me again", false, new DontAskAgainListener(this));
-		builder.c();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.title("Input your Pincode");
+		builder.inputType(InputType.TYPE_CLASS_NUMBER);
+		builder.input("Enter Pincode", pinCode, new PincodeInputListener(this, orderItem));
+		builder.checkBoxPrompt("Don't ask me again", false, new DontAskAgainListener(this));
+		builder.show();
 	}
 
 	/**
@@ -876,15 +877,15 @@ public class NewProductDetailsActivity extends BaseActivity {
 	 * tapping outside it, and any exception from show() is printed and swallowed.
 	 */
 	public void showOutOfStockDialog(String productId, String skuId) {
-		b.a.a.l.a_2 builder = new b.a.a.l.a_2(this);
-		builder.e(R.string.ttl_oos);
-		builder.a(R.string.msg_product_oos_will_alert);
-		builder.d(R.string.btn_alert_me);
-		builder.c(android.R.string.cancel);
-		builder.a(false);
-		builder.b(new SkuConfirmListener(this, skuId, productId));
-		builder.a(new DismissClickListener(this));
-		b.a.a.l dialog = builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.title(R.string.ttl_oos);
+		builder.content(R.string.msg_product_oos_will_alert);
+		builder.positiveText(R.string.btn_alert_me);
+		builder.negativeText(android.R.string.cancel);
+		builder.autoDismiss(false);
+		builder.onPositive(new SkuConfirmListener(this, skuId, productId));
+		builder.onNegative(new DismissClickListener(this));
+		MaterialDialog dialog = builder.build();
 		try {
 			dialog.show();
 		} catch (Exception e) {

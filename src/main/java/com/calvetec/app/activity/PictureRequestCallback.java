@@ -1,8 +1,9 @@
 package com.calvetec.app.activity;
 
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
-class PictureRequestCallback implements GraphRequest.b_2 {
+class PictureRequestCallback implements GraphRequest.Callback {
 
     final LoginFacebookCallback listener;
 
@@ -11,8 +12,8 @@ class PictureRequestCallback implements GraphRequest.b_2 {
     }
 
     @Override
-    public void a(com.facebook.F response) {
+    public void onCompleted(GraphResponse response) {
         // Joins the Graph host to a string from the response with no separator added.
-        listener.activity.avatarUrl = "https://graph.facebook.com" + response.c().g();
+        listener.activity.avatarUrl = "https://graph.facebook.com" + response.getRequest().getGraphPath();
     }
 }

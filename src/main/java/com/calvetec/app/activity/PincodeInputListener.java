@@ -2,9 +2,10 @@ package com.calvetec.app.activity;
 
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.pojo.OrderItem;
 
-class PincodeInputListener implements b.a.a.l.d_2{
+class PincodeInputListener implements MaterialDialog.InputCallback {
     final NewProductDetailsActivity activity;
     final OrderItem item;
 
@@ -18,7 +19,7 @@ class PincodeInputListener implements b.a.a.l.d_2{
      * otherwise the trimmed code is stored in the session before the item is added.
      */
     @Override
-    public void a(b.a.a.l dialog, CharSequence pincode) {
+    public void onInput(MaterialDialog dialog, CharSequence pincode) {
         String code = pincode.toString().trim();
         if(code.isEmpty()){
             Toast.makeText(activity, "Please input a valid pincode", Toast.LENGTH_SHORT).show();

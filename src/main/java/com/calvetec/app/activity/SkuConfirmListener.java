@@ -3,11 +3,13 @@ package com.calvetec.app.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.Sku;
 import com.calvetec.app.util.AppUtils;
 
-class SkuConfirmListener implements b.a.a.l.j{
+class SkuConfirmListener implements MaterialDialog.SingleButtonCallback {
     final String skuId;
     final String productId;
     final NewProductDetailsActivity activity;
@@ -19,7 +21,7 @@ class SkuConfirmListener implements b.a.a.l.j{
     }
 
     @Override
-    public void a(b.a.a.l dialog, b.a.a.c_2 confirmProps) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Removes the SKU whose id matches, ignoring case; if several match, only the last one
         // found is removed.
         if (skuId != null && !activity.product.getSkuSet().isEmpty()) {

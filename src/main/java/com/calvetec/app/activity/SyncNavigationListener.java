@@ -1,6 +1,9 @@
 package com.calvetec.app.activity;
 
-class SyncNavigationListener implements b.a.a.l.j {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class SyncNavigationListener implements MaterialDialog.SingleButtonCallback {
 
     final Home home;
 
@@ -9,7 +12,7 @@ class SyncNavigationListener implements b.a.a.l.j {
     }
 
     @Override
-    public void a(b.a.a.l loadingDialog, b.a.a.c_2 dialogAction) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
         // Logging out first lets the header rebuild show the logged-out state.
         home.logout();

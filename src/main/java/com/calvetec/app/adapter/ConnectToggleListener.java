@@ -2,11 +2,11 @@ package com.calvetec.app.adapter;
 
 import android.view.View;
 
-import b.a.a.l;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.Merchant;
 import com.calvetec.app.util.AppUtils;
+
 
 class ConnectToggleListener implements View.OnClickListener {
 
@@ -29,17 +29,17 @@ class ConnectToggleListener implements View.OnClickListener {
         }
         else {
             String merchantName = AppUtils.capitalize(merchant.getName());
-            l.a_2 lab = new l.a_2(holder.adapter.activity);
-            lab.d("Disconnect "+merchantName+"?");
-            lab.a("If you disconnect, We will forget your "+merchantName+" credentials. " +
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(holder.adapter.activity);
+            builder.title("Disconnect "+merchantName+"?");
+            builder.content("If you disconnect, We will forget your "+merchantName+" credentials. " +
                     "You will have to enter them again when you checkout from "+holder.adapter.activity.getString(R.string.app_name)+".");
-            lab.d(android.R.string.yes);
-            lab.c(android.R.string.no);
+            builder.positiveText(android.R.string.yes);
+            builder.negativeText(android.R.string.no);
             // The confirm and cancel callbacks get this listener so they can reach its holder and
             // merchant.
-            lab.b(new DisconnectConfirmListener(this));
-            lab.a(new DisconnectCancelListener(this));
-            lab.c();
+            builder.onPositive(new DisconnectConfirmListener(this));
+            builder.onNegative(new DisconnectCancelListener(this));
+            builder.show();
 
         }
     }

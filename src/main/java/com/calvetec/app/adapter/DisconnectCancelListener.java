@@ -1,9 +1,10 @@
 package com.calvetec.app.adapter;
 
-import b.a.a.c_2;
-import b.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DisconnectCancelListener implements l.j {
+
+class DisconnectCancelListener implements MaterialDialog.SingleButtonCallback {
 
     final ConnectToggleListener toggle;
 
@@ -15,7 +16,7 @@ class DisconnectCancelListener implements l.j {
      * Only dismisses the dialog. Connected names and labels stay as they were.
      */
     @Override
-    public void a(l dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.cancel();
     }
 }

@@ -1,9 +1,10 @@
 package com.calvetec.app.adapter;
 
-import b.a.a.c_2;
-import b.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DisconnectConfirmListener implements l.j {
+
+class DisconnectConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     final ConnectToggleListener toggle;
 
@@ -12,7 +13,7 @@ class DisconnectConfirmListener implements l.j {
     }
 
     @Override
-    public void a(l dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Drops the name and refreshes first, so the toggle reads connect again before the
         // activity removes the merchant.
         if(toggle.merchant == null) return;

@@ -21,6 +21,7 @@ import com.calvetec.app.pojo.InstalledApp;
 import com.calvetec.app.pojo.MiraEvent;
 import com.calvetec.app.util.AppSession;
 import com.calvetec.app.util.AppUtils;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,12 +129,12 @@ public class AppShareDialog extends DialogFragment {
                     case "com.instagram.android":
                     case "com.whatsapp":
                         //in case of whatsapp/instagram push the image instead of url
-                        com.crashlytics.android.a_2.a("AppSelectionDialog Sharing image instead of url");
+                        Crashlytics.log("AppSelectionDialog Sharing image instead of url");
                         // The caption still carries the link, as "text : url".
                         AppUtils.sendInBackground(context, packageName, imageUrl, shareText + " : " + shareUrl);
                         break;
                     case "com.pinterest":
-                        com.crashlytics.android.a_2.a("AppSelectionDialog Sharing to pintrest : " + imageUrl);
+                        Crashlytics.log("AppSelectionDialog Sharing to pintrest : " + imageUrl);
                         AppUtils.shareOnPinterest(shareUrl, imageUrl, shareText, context);
                         break;
                     default:

@@ -29,7 +29,7 @@ class LogoLoadListener implements RequestListener<Drawable> {
 	@Override
 	public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 		owner.progressBar.setVisibility(View.GONE);
-		owner.photoAttacher.n();
+		owner.photoAttacher.update();
 		// Returning false lets Glide set the image on the target itself.
 		return false;
 	}

@@ -1,32 +1,31 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Stand-in for Google Sign-In options (a sign-in service, not available here), under their
- * obfuscated names: f the default sign-in, a_2 the builder.
+ * Stand-in for Google Sign-In options (a sign-in service, not available here).
  */
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    /** The options builder: a(id) asks for an id token, d() and b() for the e-mail and profile, a() builds. */
-    public static class a_2 {
+    /** The options builder: what it asks for is not kept, as there is no account to ask. */
+    public static class Builder {
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        public a_2 a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        public a_2 d() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public a_2 b() {
+        public Builder requestProfile() {
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }

@@ -7,34 +7,32 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
-import com.facebook.i;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.UUID;
 
 /**
- * Stand-in for the Facebook login manager (a sign-in service, not available here), under its
- * obfuscated names: a() the instance, a(manager, callback) registers the callback, b(activity,
- * permissions) logs in. The login grants the permissions asked for to a local account whose
- * token is made once per install, and completes through the registered callback on the main
- * thread.
+ * Stand-in for the Facebook login manager (a sign-in service, not available here). The login
+ * grants the permissions asked for to a local account whose token is made once per install, and
+ * completes through the registered callback on the main thread.
  */
-public class C {
+public class LoginManager {
 
-    private static final C instance = new C();
-    private m<D> callback;
+    private static final LoginManager instance = new LoginManager();
+    private FacebookCallback<LoginResult> callback;
 
-    public static C a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void a(i callbackManager, m<D> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         SharedPreferences preferences = activity.getSharedPreferences("facebook_account", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token == null) {
@@ -43,14 +41,14 @@ public class C {
         }
         AccessToken accessToken = new AccessToken(token, "fb-" + token.substring(0, 8), new HashSet<String>(permissions));
         AccessToken.setCurrentAccessToken(accessToken);
-        new Handler(Looper.getMainLooper()).post(new Complete(callback, new D(accessToken)));
+        new Handler(Looper.getMainLooper()).post(new Complete(callback, new LoginResult(accessToken)));
     }
 
     static class Complete implements Runnable {
-        final m<D> callback;
-        final D result;
+        final FacebookCallback<LoginResult> callback;
+        final LoginResult result;
 
-        Complete(m<D> callback, D result) {
+        Complete(FacebookCallback<LoginResult> callback, LoginResult result) {
             this.callback = callback;
             this.result = result;
         }
@@ -58,7 +56,7 @@ public class C {
         @Override
         public void run() {
             if (callback != null) {
-                callback.a(result);
+                callback.onSuccess(result);
             }
         }
     }

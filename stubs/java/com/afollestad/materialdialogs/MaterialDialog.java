@@ -1,4 +1,4 @@
-package b.a.a;
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,17 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stand-in for material-dialogs' MaterialDialog (its served build needs the pre-androidx support
- * library), under its obfuscated names. It hands on to an androidx AlertDialog and does what each
- * Builder member says; f() is the custom view.
+ * library). It hands on to an androidx AlertDialog and does what each Builder member says.
  */
-public class l {
+public class MaterialDialog {
 
     final AlertDialog dialog;
-    final a_2 builder;
+    final Builder builder;
     View customView;
     EditText input;
 
-    l(a_2 builder) {
+    MaterialDialog(Builder builder) {
         this.builder = builder;
         Context context = builder.context;
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -86,48 +85,45 @@ public class l {
         dialog.cancel();
     }
 
-    /** getCustomView. */
-    public View f() {
+    public View getCustomView() {
         return customView;
     }
 
-    void onButton(c_2 action) {
-        if (action == c_2.POSITIVE && builder.inputCallback != null) {
-            builder.inputCallback.a(this, input.getText());
+    void onButton(DialogAction action) {
+        if (action == DialogAction.POSITIVE && builder.inputCallback != null) {
+            builder.inputCallback.onInput(this, input.getText());
         }
-        j callback = action == c_2.POSITIVE ? builder.onPositive : builder.onNegative;
+        SingleButtonCallback callback = action == DialogAction.POSITIVE ? builder.onPositive : builder.onNegative;
         if (callback != null) {
-            callback.a(this, action);
+            callback.onClick(this, action);
         }
         if (builder.autoDismiss) {
             dismiss();
         }
     }
 
-    /** SingleButtonCallback. */
-    public interface j {
-        void a(l dialog, c_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** InputCallback. */
-    public interface d_2 {
-        void a(l dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     static class ButtonBinder implements DialogInterface.OnShowListener {
-        final l owner;
+        final MaterialDialog owner;
 
-        ButtonBinder(l owner) {
+        ButtonBinder(MaterialDialog owner) {
             this.owner = owner;
         }
 
         @Override
         public void onShow(DialogInterface dialogInterface) {
-            bind(DialogInterface.BUTTON_POSITIVE, c_2.POSITIVE);
-            bind(DialogInterface.BUTTON_NEGATIVE, c_2.NEGATIVE);
+            bind(DialogInterface.BUTTON_POSITIVE, DialogAction.POSITIVE);
+            bind(DialogInterface.BUTTON_NEGATIVE, DialogAction.NEGATIVE);
         }
 
-        private void bind(int which, c_2 action) {
+        private void bind(int which, DialogAction action) {
             View button = owner.dialog.getButton(which);
             if (button != null) {
                 button.setOnClickListener(new ButtonClick(owner, action));
@@ -136,10 +132,10 @@ public class l {
     }
 
     static class ButtonClick implements View.OnClickListener {
-        final l owner;
-        final c_2 action;
+        final MaterialDialog owner;
+        final DialogAction action;
 
-        ButtonClick(l owner, c_2 action) {
+        ButtonClick(MaterialDialog owner, DialogAction action) {
             this.owner = owner;
             this.action = action;
         }
@@ -150,8 +146,7 @@ public class l {
         }
     }
 
-    /** The Builder. */
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         CharSequence title;
         CharSequence content;
@@ -165,90 +160,77 @@ public class l {
         int inputType = -1;
         CharSequence inputHint;
         CharSequence inputPrefill;
-        d_2 inputCallback;
+        InputCallback inputCallback;
         CharSequence checkBoxPrompt;
         boolean checkBoxChecked;
         CompoundButton.OnCheckedChangeListener checkBoxListener;
-        j onPositive;
-        j onNegative;
+        SingleButtonCallback onPositive;
+        SingleButtonCallback onNegative;
         DialogInterface.OnCancelListener cancelListener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** title */
-        public a_2 d(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** title */
-        public a_2 e(int titleRes) {
-            return d(context.getText(titleRes));
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
         }
 
-        /** content */
-        public a_2 a(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** content */
-        public a_2 a(int contentRes) {
-            return a(context.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
-        /** positiveText */
-        public a_2 d(int textRes) {
-            return c(context.getText(textRes));
+        public Builder positiveText(int textRes) {
+            return positiveText(context.getText(textRes));
         }
 
-        /** positiveText */
-        public a_2 c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
-        /** negativeText */
-        public a_2 c(int textRes) {
+        public Builder negativeText(int textRes) {
             this.negativeText = context.getText(textRes);
             return this;
         }
 
-        /** autoDismiss */
-        public a_2 a(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        /** cancelable */
-        public a_2 b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** progress */
-        public a_2 a(boolean indeterminate, int max) {
+        public Builder progress(boolean indeterminate, int max) {
             this.progress = true;
             this.indeterminate = indeterminate;
             return this;
         }
 
-        /** customView */
-        public a_2 a(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             this.customViewRes = layoutRes;
             return this;
         }
 
-        /** inputType */
-        public a_2 b(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
 
-        /** input */
-        public a_2 a(CharSequence hint, CharSequence prefill, d_2 callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.inputCallback = callback;
@@ -258,40 +240,34 @@ public class l {
             return this;
         }
 
-        /** checkBoxPrompt */
-        public a_2 a(CharSequence prompt, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        public Builder checkBoxPrompt(CharSequence prompt, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
             this.checkBoxPrompt = prompt;
             this.checkBoxChecked = checked;
             this.checkBoxListener = listener;
             return this;
         }
 
-        /** onPositive */
-        public a_2 b(j callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /** onNegative */
-        public a_2 a(j callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
-        /** cancelListener */
-        public a_2 a(DialogInterface.OnCancelListener listener) {
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }
 
-        /** build */
-        public l a() {
-            return new l(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        /** show */
-        public l c() {
-            l dialog = a();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

@@ -3,13 +3,13 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for a Facebook login result, under its obfuscated name.
+ * Stand-in for a Facebook login result.
  */
-public class D {
+public class LoginResult {
 
     private final AccessToken accessToken;
 
-    public D(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
