@@ -53,7 +53,7 @@ public class BazaarApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // NotificationChannel exists only from API 26. Creating a channel whose id already
             // exists on every start leaves the user's settings for it unchanged.
-            createNotificationChannel2();
+            createNotificationChannel();
         }
 
         // App store variable for later
@@ -98,11 +98,11 @@ public class BazaarApplication extends Application {
             // Load the application version and the advertisement ID
             try {
                 // The version is loaded first, so a failing ad id lookup cannot leave it unset.
-                store.setLatestVersion(buildAppVersion(getApplicationContext()));
+                store.setAppVersion(buildAppVersion(getApplicationContext()));
 
                 // getAdvertisingIdInfo must not run on the main thread.
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BazaarApplication.this);
-                store.setReferrer(adInfo.getId());
+                store.setAdvertisingId(adInfo.getId());
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -114,15 +114,15 @@ public class BazaarApplication extends Application {
             SQLiteDatabase db = store.getDatabase(context);
 
             // Clear header provided session
-            store.setSessionId(null);
+            store.setOrderId(null);
 
             // Pre-load the saved data into the session
             store.setMerchants(dao.getMerchants(db));
             store.setCategories(dao.getFeaturedCategories(db));
             store.setCategoryTree(dao.getCategories(db));
-            store.setSelectedFilters(dao.getWishList(db));
+            store.setFavoriteIds(dao.getWishList(db));
             store.setRecentSearches(dao.getSearchHistory(db));
-            store.setSearchResults(dao.getRecentlyViewed(db));
+            store.setRecentlyViewed(dao.getRecentlyViewed(db));
 
             // Remove any expired tokens at the start
             dao.clearStaleOrderTokens(db);
@@ -171,7 +171,7 @@ public class BazaarApplication extends Application {
      * @return the channel id
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    private String createNotificationChannel2() {
+    private String createNotificationChannel() {
         String NOTIFICATION_CHANNEL_ID = "Bazaar_Channel";
         String channelName = "Bazaar";
         // IMPORTANCE_DEFAULT makes sound but does not peek on screen. Once the channel exists, its

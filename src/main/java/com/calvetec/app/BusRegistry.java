@@ -8,10 +8,10 @@ import com.calvetec.app.util.ApiClientHolder;
 public final class BusRegistry {
 
     public static void register(Object subscriber) {
-        ApiClientHolder.getInstance().getClient().register(subscriber);
+        ApiClientHolder.getInstance().getBus().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        ApiClientHolder.getInstance().getClient().unregister(subscriber);
+        ApiClientHolder.getInstance().getBus().unregister(subscriber);
     }
 }

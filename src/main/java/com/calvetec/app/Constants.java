@@ -38,5 +38,5 @@ public interface Constants {
      * Taken from the ApiClientHolder singleton when Constants is first initialized, so that holder
      * must be usable by then.
      */
-    com.squareup.otto.Bus remoteConfig = ApiClientHolder.getInstance().getClient();
+    com.squareup.otto.Bus bus = ApiClientHolder.getInstance().getBus();
 }

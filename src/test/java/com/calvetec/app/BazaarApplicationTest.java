@@ -36,7 +36,7 @@ public class BazaarApplicationTest {
 
         awaitInit(session);
         assertEquals("Acme", session.getMerchants().get("Acme").getName());
-        assertTrue(session.getSelectedFilters().contains("p-1"));
+        assertTrue(session.getFavoriteIds().contains("p-1"));
     }
 
     @After

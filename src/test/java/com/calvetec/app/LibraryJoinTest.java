@@ -65,7 +65,7 @@ public class LibraryJoinTest {
     static class Poster implements Runnable {
         @Override
         public void run() {
-            Constants.remoteConfig.post(new ServiceResp(28));
+            Constants.bus.post(new ServiceResp(28));
         }
     }
 

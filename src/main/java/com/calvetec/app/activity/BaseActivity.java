@@ -52,7 +52,7 @@ import java.util.Calendar;
 
 public class BaseActivity extends AppCompatActivity {
 
-    private com.squareup.otto.Bus appComponent = ApiClientHolder.getInstance().getClient();
+    private com.squareup.otto.Bus bus = ApiClientHolder.getInstance().getBus();
 
     protected InputMethodManager inputMethodManager;
     public SharedPreferences preferences;
@@ -162,11 +162,10 @@ public class BaseActivity extends AppCompatActivity {
                     session.setShopper(shopper);
                     session.setShopperId(shopper.getShopperId());
                 }
-                // The session id is stored under "orderId" by onSaveInstanceState.
-                session.setSessionId(savedInstanceState.getString("orderId"));
+                session.setOrderId(savedInstanceState.getString("orderId"));
             } else {
 
-                // A stale or missing token discards the saved shopper and session id and requests
+                // A stale or missing token discards the saved shopper and order id and requests
                 // a fresh sync.
                 startSyncService();
             }
@@ -272,7 +271,7 @@ public class BaseActivity extends AppCompatActivity {
 
         outState.putString("accessToken", session.getToken());
         outState.putLong("time", Calendar.getInstance().getTimeInMillis());
-        outState.putString("orderId", session.getSessionId());
+        outState.putString("orderId", session.getOrderId());
     }
 
     /**
@@ -307,15 +306,15 @@ public class BaseActivity extends AppCompatActivity {
 
                 LoginManager facebookLoginManager = LoginManager.getInstance();
                 // A null result from either call starts a fresh login asking for email and
-                // public_profile. Otherwise the returned string becomes the session country before
+                // public_profile. Otherwise the token becomes the session's social token before
                 // syncing.
                 if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().getToken() == null) {
 
                     facebookLoginManager.registerCallback(callbackManager, new FacebookLoginCallback(this));
                     facebookLoginManager.logInWithReadPermissions(BaseActivity.this, Arrays.asList("email", "public_profile"));
                 } else {
-                    String countryCode = AccessToken.getCurrentAccessToken().getToken();
-                    session.setCountry(countryCode);
+                    String socialToken = AccessToken.getCurrentAccessToken().getToken();
+                    session.setSocialToken(socialToken);
                     startSyncService();
                 }
             } else if(shopper != null && "google".equals(shopper.getProvider())) {

@@ -18,7 +18,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        task.activity.session.setCountry(loginResult.getAccessToken().getToken());
+        task.activity.session.setSocialToken(loginResult.getAccessToken().getToken());
         task.activity.startSyncService();
     }
 

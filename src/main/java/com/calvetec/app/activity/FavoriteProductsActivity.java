@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class FavoriteProductsActivity extends BaseActivity implements IndexListener {
     private ProductListFragment favoriteProductsFragment;
-    private AppSession favoritesStore = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
 
     @Override
     public void onIndex(int index) {
@@ -46,7 +46,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
         super.onResume();
 
         RelativeLayout noFavContainer = (RelativeLayout) findViewById(R.id.no_fav_rl);
-        if (favoritesStore.getSelectedFilters() != null && !favoritesStore.getSelectedFilters().isEmpty()) {
+        if (session.getFavoriteIds() != null && !session.getFavoriteIds().isEmpty()) {
             if (noFavContainer != null) {
                 noFavContainer.setVisibility(View.GONE);
             }
@@ -61,7 +61,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
             this.favoriteProductsFragment.setTruDeal(false);
             ArrayList<String> favoritesList = new ArrayList<>();
             // Copies the ids into a new ArrayList before handing them to the fragment.
-            favoritesList.addAll(favoritesStore.getSelectedFilters());
+            favoritesList.addAll(session.getFavoriteIds());
             this.favoriteProductsFragment.setProductIds(favoritesList);
 
             fragmentTransaction.replace(R.id.content_area, this.favoriteProductsFragment);

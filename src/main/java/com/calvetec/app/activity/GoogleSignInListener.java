@@ -17,7 +17,7 @@ class GoogleSignInListener implements OnSuccessListener<GoogleSignInAccount> {
 
     @Override
     public void onSuccess(GoogleSignInAccount account) {
-        task.activity.session.setCountry(account.getIdToken());
+        task.activity.session.setSocialToken(account.getIdToken());
         task.activity.startSyncService();
     }
 }

@@ -209,8 +209,8 @@ public class Home extends BaseActivity {
     void logout() {
         session.setShopper(null);
         session.setShopperId(null);
-        session.setCountry(null);
-        session.getSelectedFilters().clear();
+        session.setSocialToken(null);
+        session.getFavoriteIds().clear();
         SQLiteDatabase db = session.getDatabase(this);
         BazaarDao dao = new BazaarDao();
         dao.clearProfile(db);

@@ -182,8 +182,8 @@ public class NewProductDetailsActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		if (session.getSelectedFilters() != null) {
-			if (session.getSelectedFilters().contains(product.getProductId())) {
+		if (session.getFavoriteIds() != null) {
+			if (session.getFavoriteIds().contains(product.getProductId())) {
 				favIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_black_24dp, 0, 0);
 			}
 		}
@@ -200,9 +200,9 @@ public class NewProductDetailsActivity extends BaseActivity {
 		if (product.getTrueDiscount() > 0) {
 			findViewById(R.id.truDealFlag).setVisibility(View.VISIBLE);
 		}
-		if (session.getRegion2() != null && !session.getRegion2().isEmpty()) {
+		if (session.getPincode() != null && !session.getPincode().isEmpty()) {
 			TextView txtZip = findViewById(R.id.txtZipCode);
-			txtZip.setText(session.getRegion2());
+			txtZip.setText(session.getPincode());
 		}
 		setupImagePager();
 		fetchPriceHistory();
@@ -306,10 +306,10 @@ public class NewProductDetailsActivity extends BaseActivity {
 	public void handleFavorite(View view) {
 		TextView favView = findViewById(R.id.imgWishList);
 		String productId = product.getProductId();
-		if (session.getSelectedFilters() != null) {
-			if (session.getSelectedFilters().contains(productId)) {
+		if (session.getFavoriteIds() != null) {
+			if (session.getFavoriteIds().contains(productId)) {
 				favView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_border_black_24dp, 0, 0);
-				session.getSelectedFilters().remove(productId);
+				session.getFavoriteIds().remove(productId);
 				new ShortlistToggleTask(this).execute(productId, 0);
 				MiraEvent mEvent = AppUtils.createMiraEvent("PROD_REM_FAV");
 				mEvent.setProductId(productId);
@@ -322,10 +322,10 @@ public class NewProductDetailsActivity extends BaseActivity {
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
 		} else {
-			if (session.getSelectedFilters() == null) {
-				session.setSelectedFilters(new HashSet<String>());
+			if (session.getFavoriteIds() == null) {
+				session.setFavoriteIds(new HashSet<String>());
 			}
-			session.getSelectedFilters().add(productId);
+			session.getFavoriteIds().add(productId);
 			favView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_favorite_black_24dp, 0, 0);
 			new ShortlistToggleTask(this).execute(productId, 1);
 			MiraEvent mEvent = AppUtils.createMiraEvent("PROD_ADD_FAV");
@@ -422,8 +422,8 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		// The session zip code is set only if it has none yet, while the stored preference is
 		// overwritten on every check.
-		if (AppSession.getInstance().getRegion2() == null) {
-			AppSession.getInstance().setRegion(zipCode);
+		if (AppSession.getInstance().getPincode() == null) {
+			AppSession.getInstance().setPincode(zipCode);
 		}
 		hideKeyboard();
 		// With no product loaded, the zip code is still recorded in the session but no request is
@@ -513,7 +513,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 			productId = oItem.getProductId();
 			sku = oItem.getSku();
 			Crashlytics.log("Attempting to add " + oItem.getProductId() + " and SKU: " + (sku == null ? "" : sku) + " to cart");
-			int availability = cartService.checkInventory(oItem.getProductId(), oItem.getSku(), session.getRegion2(), session.getMerchantCode());
+			int availability = cartService.checkInventory(oItem.getProductId(), oItem.getSku(), session.getPincode(), session.getDeliveryArea());
 			if (availability != 2 && availability != 1) {
 				SQLiteDatabase db = session.getDatabase(context);
 				CommerceService service = new CommerceService();
@@ -778,7 +778,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 
 	public void showPincodeDialog(final OrderItem orderItem) {
 		// The dialog is prefilled with the stored pincode, or left empty when none is stored.
-		String pinCode = session.getRegion2();
+		String pinCode = session.getPincode();
 		if (pinCode == null) {
 			pinCode = "";
 		}

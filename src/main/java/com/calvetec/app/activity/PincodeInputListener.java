@@ -25,7 +25,7 @@ class PincodeInputListener implements MaterialDialog.InputCallback {
             Toast.makeText(activity, "Please input a valid pincode", Toast.LENGTH_SHORT).show();
             activity.addToCartChecked(item);
         }else{
-            activity.session.setRegion(code);
+            activity.session.setPincode(code);
             activity.addItemToCart(this.item);
         }
     }

@@ -37,7 +37,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      */
     private List<OrderItem> items;
     private ShopperAddress shippingAddress;
-    private AppSession appData = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
     /**
      * Selection is keyed by adapter position; getSelectedItems returns items in ascending position
      * order.

@@ -211,7 +211,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
     class MerchantOrderHolder extends CheckoutHolder implements View.OnClickListener {
 
         RecyclerView itemsList;
-        CheckoutAdapter2 itemsAdapter;
+        MerchantOrderAdapter itemsAdapter;
         Button addCouponButton;
         TextInputEditText couponInput;
         Context context;
@@ -220,7 +220,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
             super(itemView);
 
             context = itemView.getContext();
-            itemsAdapter = new CheckoutAdapter2();
+            itemsAdapter = new MerchantOrderAdapter();
             itemsList = (RecyclerView) itemView.findViewById(R.id.rv_merchant_order);
             itemsList.setHasFixedSize(true);
             itemsList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));

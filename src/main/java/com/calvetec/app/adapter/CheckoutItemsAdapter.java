@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvetec.app.GlideHelper;
 import com.calvetec.app.R;
 import com.calvetec.app.pojo.Coupon;
-import com.calvetec.app.pojo.Merchant;
 import com.calvetec.app.pojo.MerchantOrder;
 import com.calvetec.app.pojo.OrderItem;
 import com.calvetec.app.pojo.PaymentMode;
@@ -47,7 +46,7 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
     private int[] itemTypes;
     private Object[] items;
 
-    private AppSession appData = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
 
     public CheckoutItemsAdapter(List<MerchantOrder> orders, PaymentMode paymentMode, Context context) {
         this.orders = orders;
@@ -299,8 +298,8 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
         // earlier merchant's logo on a recycled header is cleared first. The order number is set
         // for every merchant.
         GlideHelper.getRequestManager(context.getApplicationContext()).clear(holder.merchantLogo);
-        if (appData.getMerchants() != null && appData.getMerchants().containsKey(mrchId)) {
-            String logo = ((Merchant) appData.getMerchants().get(mrchId)).getLogo();
+        if (session.getMerchants() != null && session.getMerchants().containsKey(mrchId)) {
+            String logo = session.getMerchants().get(mrchId).getLogo();
             if (logo != null && !logo.isEmpty()) {
                 GlideHelper.getRequestManager(context.getApplicationContext()).load(logo).placeholder(R.drawable.bg_prod_list_blank).into(holder.merchantLogo);
             }

@@ -23,11 +23,11 @@ import com.calvetec.app.util.AppUtils;
  * Shows one merchant's order at checkout. Row 0 is the merchant header, then one row per order
  * item, then one row per coupon, and the totals footer is always the last row.
  */
-public class CheckoutAdapter2 extends RecyclerView.Adapter<CheckoutAdapter2.CheckoutViewHolder> {
+public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdapter.CheckoutViewHolder> {
 
     MerchantOrder order;
 
-    private AppSession merchantCache = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
 
     final int TYPE_MERCHANT_HEADER = 0;
     final int TYPE_ORDER_ITEM = 1;
@@ -184,8 +184,8 @@ public class CheckoutAdapter2 extends RecyclerView.Adapter<CheckoutAdapter2.Chec
             // If the merchant is not cached or has no logo URL, the logo view is cleared, so a
             // recycled header does not keep another merchant's logo.
             GlideHelper.getRequestManager(context.getApplicationContext()).clear(merchantLogo);
-            if (merchantCache.getMerchants() != null && merchantCache.getMerchants().containsKey(merchantName)) {
-                Merchant merchant = merchantCache.getMerchants().get(merchantName);
+            if (session.getMerchants() != null && session.getMerchants().containsKey(merchantName)) {
+                Merchant merchant = session.getMerchants().get(merchantName);
                 String logoUrl = merchant.getLogo();
 
                 if (logoUrl != null && !logoUrl.isEmpty()) {

@@ -34,7 +34,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 	private Object[] items;
 	private String[] accountUrls;
 
-	private AppSession merchantCache = AppSession.getInstance();
+	private AppSession session = AppSession.getInstance();
 	private Context context;
 
 	public OrderHistoryAdapter(Context context) {
@@ -95,8 +95,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
 				// When the merchant is unknown the account URL stays null, and every row of this
 				// order carries that null as its click tag.
-				if (merchantName != null && merchantCache.getMerchants() != null && merchantCache.getMerchants().containsKey(merchantName)) {
-					Merchant merchant = merchantCache.getMerchants().get(merchantName);
+				if (merchantName != null && session.getMerchants() != null && session.getMerchants().containsKey(merchantName)) {
+					Merchant merchant = session.getMerchants().get(merchantName);
 					accountUrl = merchant.getAccountURL();
 				}
 
@@ -254,8 +254,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
 		// If the merchant is not cached, the logo, order number and date are all left as they
 		// were.
-		if (merchantCache.getMerchants() != null && merchantCache.getMerchants().containsKey(merchantName)) {
-			Merchant merchant = merchantCache.getMerchants().get(merchantName);
+		if (session.getMerchants() != null && session.getMerchants().containsKey(merchantName)) {
+			Merchant merchant = session.getMerchants().get(merchantName);
 			String logoUrl = merchant.getLogo();
 
 			if (logoUrl != null && !logoUrl.isEmpty()) {

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductViewHolder> {
 
-    private AppSession merchantCache = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
     private ImageHelper productStore = new ImageHelper();
 
     private List<Product> products;
@@ -74,7 +74,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         String merchantId = p.getMerchant();
 
-        SimpleArrayMap<String, Merchant> merchants = merchantCache.getMerchants();
+        SimpleArrayMap<String, Merchant> merchants = session.getMerchants();
         // When the merchant is not cached, the logo view is hidden, as for a merchant without a
         // logo.
         if (merchants != null && merchantId != null && merchants.containsKey(merchantId)) {

@@ -28,7 +28,7 @@ class AreaSelectClickListener implements View.OnClickListener {
             AppSession session = AppSession.getInstance();
             // The area goes to the session as merchant code and into preferences as last_area
             // before the item is added to the cart.
-            session.setMerchantCode(area);
+            session.setDeliveryArea(area);
 
             SharedPreferences.Editor editor = dialog.getActivity().getSharedPreferences("SHOPALYST_PRIVATE", 0).edit();
             editor.putString("last_area", area);

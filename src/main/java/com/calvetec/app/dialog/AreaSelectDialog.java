@@ -83,7 +83,7 @@ public class AreaSelectDialog extends DialogFragment {
         areaInput.setThreshold(1);
         // Prefilled with the session's merchant code, which the select button overwrites with the
         // chosen area.
-        areaInput.setText(AppSession.getInstance().getMerchantCode());
+        areaInput.setText(AppSession.getInstance().getDeliveryArea());
         areaInput.addTextChangedListener(new AreaTextWatcher(this, item));
         TextView okButton = (TextView) view.findViewById(R.id.btnSelectArea);
         okButton.setOnClickListener(new AreaSelectClickListener(this,item));

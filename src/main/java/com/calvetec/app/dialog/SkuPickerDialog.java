@@ -138,15 +138,15 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
          * The constructor always overwrites this.
          */
         int mode = -1;
-        private AppSession settings = AppSession.getInstance();
+        private AppSession session = AppSession.getInstance();
         private Context context;
 
         public SkuAdapter(Context context, int mode, List<OrderItem> options) {
             // The base layout is never used for rows, because getView and getDropDownView both
             // inflate item_sku_selection.
             super(context, android.R.layout.simple_list_item_1);
-            // For example, a region of 3 gives 72 * 3 / 3 = 72, and 1.5 gives 36.
-            this.swatchSize = (int) (72 * settings.getDensity() / 3);
+            // For example, a density of 3 gives 72 * 3 / 3 = 72, and 1.5 gives 36.
+            this.swatchSize = (int) (72 * session.getDensity() / 3);
             this.mode = mode;
             this.context = context;
             addAll(options);

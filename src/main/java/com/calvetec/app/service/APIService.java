@@ -73,7 +73,7 @@ import java.util.Map;
 public class APIService extends IntentService {
 
 	private ApiConnector api = null;
-    private BazaarDao dbHelper = new BazaarDao();
+    private BazaarDao dao = new BazaarDao();
     private AppSession session;
 	private SQLiteDatabase database;
 
@@ -302,14 +302,14 @@ public class APIService extends IntentService {
 	private void respondGeneric(String productId, String shopperId, String skuId, String email) {
 		ServiceResp resp = new ServiceResp(54);
 		resp.setGenericResponse(api.createStockAlert(productId, shopperId, skuId, email));
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondPriceHistory(String productId) {
 		ServiceResp resp = new ServiceResp(24);
 		resp.setPriceHistory(api.getPriceHistory(productId, 30));
 		resp.setProductId(productId);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 
@@ -401,11 +401,11 @@ public class APIService extends IntentService {
 		AppSession session = AppSession.getInstance();
 		SharedPreferences preferences = getSharedPreferences("SHOPALYST_PRIVATE", 0);
 
-        List<ShopperAddress> addresses = dbHelper.getShopperAddresses(database);
+        List<ShopperAddress> addresses = dao.getShopperAddresses(database);
         if (addresses != null && !addresses.isEmpty()) {
-            session.setRegion(addresses.get(0).getPincode());
+            session.setPincode(addresses.get(0).getPincode());
         }
-        session.setMerchantCode(preferences.getString("last_area", null));
+        session.setDeliveryArea(preferences.getString("last_area", null));
 
 
 		String accessToken = api.getAccessToken();
@@ -422,13 +422,13 @@ public class APIService extends IntentService {
 			syncCatalog();
 		}
 
-		Shopper shopper = dbHelper.getShopper(database);
-		if (shopper != null && session.getCountry() != null) {
+		Shopper shopper = dao.getShopper(database);
+		if (shopper != null && session.getSocialToken() != null) {
             ShopperResp resp = null;
             // Only the social providers named here are logged in again. Any other provider, or a
             // failed login, falls back to the shopper saved in the database.
             if ("facebook".equals(shopper.getProvider()) || "google".equals(shopper.getProvider())) {
-                resp = api.loginShopper(null, null, session.getCountry(), accessToken, shopper.getProvider());
+                resp = api.loginShopper(null, null, session.getSocialToken(), accessToken, shopper.getProvider());
             }
 			if (resp != null && resp.isSuccess() && resp.getShopper() != null) {
 				session.setShopperId(resp.getShopper().getShopperId());
@@ -441,23 +441,23 @@ public class APIService extends IntentService {
 
                 saveDeviceShopperId(session.getShopperId());
 			} else {
-				session.setShopper(dbHelper.getShopper(database));
+				session.setShopper(dao.getShopper(database));
 			}
 		} else {
-			session.setShopper(dbHelper.getShopper(database));
+			session.setShopper(dao.getShopper(database));
 		}
 		
-		dbHelper.clearStaleOrderTokens(database);
+		dao.clearStaleOrderTokens(database);
 
 		// Clearing the session id makes the next createOrder start a new remote order.
-		session.setSessionId(null);
+		session.setOrderId(null);
 	}
 
 	private void saveAddressBook(ShopperAddress[] addresses) {
 		if (addresses == null) {
 			return;
 		}
-		dbHelper.saveShopperAddresses(database, addresses);
+		dao.saveShopperAddresses(database, addresses);
 	}
 
 	private void saveShortlyst(List<Product> shortlyst) {
@@ -472,9 +472,9 @@ public class APIService extends IntentService {
 			index++;
 		}
 
-        dbHelper.replaceWishList(database, ids);
-		session.getSelectedFilters().clear();
-		session.getSelectedFilters().addAll(Arrays.asList(ids));
+        dao.replaceWishList(database, ids);
+		session.getFavoriteIds().clear();
+		session.getFavoriteIds().addAll(Arrays.asList(ids));
 	}
 	
 	/**
@@ -499,16 +499,16 @@ public class APIService extends IntentService {
 				return;
 			}
 
-            dbHelper.saveCategoryChecksums(database, categoryChecksums);
+            dao.saveCategoryChecksums(database, categoryChecksums);
 		}
 
-        session.setMerchants(dbHelper.getMerchants(database));
+        session.setMerchants(dao.getMerchants(database));
 
 		if (session.getMerchants() == null || session.getMerchants().isEmpty() || timeElapsed > 4 * 3600 * 1000) {
 			Merchant[] merchants = api.getMerchants();
 			if (merchants != null && merchants.length > 0) {
-                dbHelper.saveMerchants(database, merchants);
-				session.setMerchants(dbHelper.getMerchants(database));
+                dao.saveMerchants(database, merchants);
+				session.setMerchants(dao.getMerchants(database));
 				for (Merchant merchant : merchants) {
 					if (merchant.getLogo() != null && !merchant.getLogo().isEmpty()) {
 						GlideHelper.getRequestManager(getApplicationContext()).load(merchant.getLogo()).preload();
@@ -521,7 +521,7 @@ public class APIService extends IntentService {
 			}
 		}
 
-        session.setCategories(dbHelper.getFeaturedCategories(database));
+        session.setCategories(dao.getFeaturedCategories(database));
 
 		if (session.getCategories() == null || session.getCategories().isEmpty() || timeElapsed > 2 * 24 * 3600 * 1000) {
 			CategoriesResponse catResponse = api.getFeaturedCategories();
@@ -529,7 +529,7 @@ public class APIService extends IntentService {
 				ArrayList<Category> categories = catResponse.getCategories();
 				session.setCategories(categories);
 
-                dbHelper.saveFeaturedCategories(database, categories);
+                dao.saveFeaturedCategories(database, categories);
 				for (Category category : categories) {
 					if (category.getIcon() != null && !category.getIcon().isEmpty()) {
                         GlideHelper.getRequestManager(getApplicationContext()).load(category.getIcon()).preload();
@@ -540,18 +540,18 @@ public class APIService extends IntentService {
 			}
 		}
 
-        session.setCategoryTree(dbHelper.getCategories(database));
+        session.setCategoryTree(dao.getCategories(database));
 		if (session.getCategoryTree() == null || session.getCategoryTree().isEmpty() || timeElapsed > 7 * 24 * 3600 * 1000) {
 			ArrayList<CategoryNode> nodes = api.getCategoryTree();
 			if (nodes != null && !nodes.isEmpty()) {
 				session.setCategoryTree(nodes);
 
-                dbHelper.saveCategories(database, nodes);
+                dao.saveCategories(database, nodes);
 
 				// The search suggestions come with the category tree.
 				HashMap<String, String[]> suggestions = api.getSearchSuggestions();
 				if (suggestions != null) {
-					dbHelper.saveSearchSuggestions(database, suggestions);
+					dao.saveSearchSuggestions(database, suggestions);
 				}
 			} else {
 				return;
@@ -618,13 +618,13 @@ public class APIService extends IntentService {
 		}
 		session.setToken(accessToken);
 		session.setTimestamp(Calendar.getInstance().getTimeInMillis());
-		Shopper shopper = dbHelper.getShopper(database);
+		Shopper shopper = dao.getShopper(database);
         ShopperResp resp = null;
 		if (shopper != null) {
             // Only social logins are repeated with the new token; the refreshed shopper replaces
             // the session one on success.
-            if (("facebook".equals(shopper.getProvider()) || "google".equals(shopper.getProvider())) && session.getCountry() != null)
-                resp = api.loginShopper(null, null, session.getCountry(), accessToken, shopper.getProvider());
+            if (("facebook".equals(shopper.getProvider()) || "google".equals(shopper.getProvider())) && session.getSocialToken() != null)
+                resp = api.loginShopper(null, null, session.getSocialToken(), accessToken, shopper.getProvider());
 			if (resp != null && resp.isSuccess() && resp.getShopper() != null) {
 				session.setShopperId(resp.getShopper().getShopperId());
                 resp.getShopper().setProvider(shopper.getProvider());
@@ -814,14 +814,14 @@ public class APIService extends IntentService {
             api.addAddressToOrder(accessToken, orderId, addressId);
         }
 
-        OrderResponse resp2 = api.applyCoupon(merchant, orderId, coupon, accessToken);
-        if (resp2 != null && resp2.isSuccess()) {
+        OrderResponse orderResp = api.applyCoupon(merchant, orderId, coupon, accessToken);
+        if (orderResp != null && orderResp.isSuccess()) {
             // Fetch the fresh order object.
-            resp2 = api.getOrder(orderId, accessToken);
-            if (resp2 != null && resp2.isSuccess() && resp2.getUniversalOrder() != null
-                    && resp2.getUniversalOrder().getMerchantOrders() != null) {
-                for (MerchantOrder o : resp2.getUniversalOrder().getMerchantOrders()) {
-                    dbHelper.updateOrder(database, o);
+            orderResp = api.getOrder(orderId, accessToken);
+            if (orderResp != null && orderResp.isSuccess() && orderResp.getUniversalOrder() != null
+                    && orderResp.getUniversalOrder().getMerchantOrders() != null) {
+                for (MerchantOrder o : orderResp.getUniversalOrder().getMerchantOrders()) {
+                    dao.updateOrder(database, o);
                     if (o.getCoupons() != null) {
                         for (Coupon c : o.getCoupons()) {
                             c.setOrderId(orderId);
@@ -837,8 +837,8 @@ public class APIService extends IntentService {
             Log.w("APIService", "Error adding coupon to merchant");
             resp.setErrCode(7);
         }
-        resp.setOrderResponse(resp2);
-        Constants.remoteConfig.post(resp);
+        resp.setOrderResponse(orderResp);
+        Constants.bus.post(resp);
     }
 
 
@@ -848,7 +848,7 @@ public class APIService extends IntentService {
      * @param merchant
      */
     private void clearMerchantOrder(String merchant) {
-        dbHelper.deleteMerchantOrder(database, merchant);
+        dao.deleteMerchantOrder(database, merchant);
     }
 
 
@@ -879,7 +879,7 @@ public class APIService extends IntentService {
 				String token = api.getAccessToken();
 				if (token == null) {
 					Log.e("APIService", "Cannot get token. Probably a network or server issue.");
-					Constants.remoteConfig.post(resp);
+					Constants.bus.post(resp);
 					return;
 				}
 				session.setToken(token);
@@ -897,12 +897,12 @@ public class APIService extends IntentService {
 			} else {
 				shopperId = session.getShopper().getShopperId();
 			}
-			OrderResponse resp2 = null;
+			OrderResponse orderResp = null;
 			if (session.getShopper() == null) {
-				resp2 = api.applyShopper(shopperId, accessToken);
-				if (resp2 == null || !resp2.isSuccess()) {
+				orderResp = api.applyShopper(shopperId, accessToken);
+				if (orderResp == null || !orderResp.isSuccess()) {
 					Log.w("APIService", "Unable to apply shopperId to token");
-					Constants.remoteConfig.post(resp);
+					Constants.bus.post(resp);
 					return;
 				}
 			}
@@ -913,26 +913,26 @@ public class APIService extends IntentService {
 		}
 		
 		String orderId;
-		OrderResponse resp2 = null;
+		OrderResponse orderResp = null;
 		if (mOrder.getOrderId() == null) {
 			Crashlytics.log("APIService Null merchant order id");
-			// A logged-in shopper reuses the session id as the remote order id, so carts from
-			// several merchants land in one remote order. The first order created becomes that
-			// session id, and syncUserData clears it again.
-			if (session.getShopper() != null && session.getSessionId() != null) {
-				orderId = session.getSessionId();
+			// A logged-in shopper reuses the session's order id as the remote order id, so carts
+			// from several merchants land in one remote order. The first order created becomes that
+			// order id, and syncUserData clears it again.
+			if (session.getShopper() != null && session.getOrderId() != null) {
+				orderId = session.getOrderId();
 			} else {
-				String merchantCode = session.getMerchantCode();
-				resp2 = api.createOrder(accessToken, shopperId, merchantCode, session.getRegion2());
-				if (resp2 == null || !resp2.isSuccess() || resp2.getUniversalOrder() == null) {
+				String deliveryArea = session.getDeliveryArea();
+				orderResp = api.createOrder(accessToken, shopperId, deliveryArea, session.getPincode());
+				if (orderResp == null || !orderResp.isSuccess() || orderResp.getUniversalOrder() == null) {
 					Crashlytics.log("APIService Unable to create new order: "
-							+ ((resp2 != null && resp2.getMessage() != null) ? resp2.getMessage() : "Null response"));
-					Constants.remoteConfig.post(resp);
+							+ ((orderResp != null && orderResp.getMessage() != null) ? orderResp.getMessage() : "Null response"));
+					Constants.bus.post(resp);
 					return;
 				}
-				orderId = resp2.getUniversalOrder().getOrderId();
-				if (session.getShopper() != null && session.getSessionId() == null) {
-					session.setSessionId(orderId);
+				orderId = orderResp.getUniversalOrder().getOrderId();
+				if (session.getShopper() != null && session.getOrderId() == null) {
+					session.setOrderId(orderId);
 				}
 			}
 			mOrder.setOrderId(orderId);
@@ -947,7 +947,7 @@ public class APIService extends IntentService {
 					updateValut, email, password, newRegister);
 			if (authResp == null) {
 				resp.setErrCode(3);
-				Constants.remoteConfig.post(resp);
+				Constants.bus.post(resp);
 				return;
 			}
 			if (!authResp.isSuccess()) {
@@ -957,7 +957,7 @@ public class APIService extends IntentService {
 				} else {
 					resp.setErrCode(3);
 				}
-				Constants.remoteConfig.post(resp);
+				Constants.bus.post(resp);
 				return;
 			}
 
@@ -971,28 +971,28 @@ public class APIService extends IntentService {
 			if (item.getOrderItemId() != null) {
 				continue;
 			}
-			resp2 = api.addItemToOrder(accessToken, orderId, item.getProductId(),
+			orderResp = api.addItemToOrder(accessToken, orderId, item.getProductId(),
 					item.getSku(), item.getQuantity(), pincode);
 
-			if (resp2 == null || !resp2.isSuccess()) {
+			if (orderResp == null || !orderResp.isSuccess()) {
 				item.setErrCode(2);
 				item.setMerchantName(name);
 				Log.e("APIService", "Error adding product to basket: "
-						+ ((resp2 != null && resp2.getMessage() != null) ? resp2
+						+ ((orderResp != null && orderResp.getMessage() != null) ? orderResp
 								.getMessage() : ""));
 				resp.setErrCode(2);
-				resp.setOrderResponse(resp2);
-				Constants.remoteConfig.post(resp);
+				resp.setOrderResponse(orderResp);
+				Constants.bus.post(resp);
 				return;
 			}
 		}
 
-		// resp2 holds the response of the last call made here: the last item added, else the order
+		// orderResp holds the response of the last call made here: the last item added, else the order
 		// creation, else null. When it is null the checks below are skipped and the merchant order
 		// keeps its earlier totals.
 		Order activeOrder = null;
-		if (resp2 != null) {
-			activeOrder = resp2.getUniversalOrder();
+		if (orderResp != null) {
+			activeOrder = orderResp.getUniversalOrder();
 		}
 
 		// Both checks report code 2 with the same message. The first fires when the remote order
@@ -1001,9 +1001,9 @@ public class APIService extends IntentService {
 		if (activeOrder != null && (activeOrder.getMerchantOrders() == null
 				|| activeOrder.getMerchantOrders().size() == 0)) {
 			resp.setErrCode(2);
-			resp2.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
-			resp.setOrderResponse(resp2);
-			Constants.remoteConfig.post(resp);
+			orderResp.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
+			resp.setOrderResponse(orderResp);
+			Constants.bus.post(resp);
             Log.e("APIService", "Empty remote order");
 			return;
 		}
@@ -1012,9 +1012,9 @@ public class APIService extends IntentService {
 			MerchantOrder activeMerchantOrder = findOrderForMerchant(mOrder.getMerchant(), activeOrder.getMerchantOrders());
 			if (activeMerchantOrder == null || activeMerchantOrder.getOrderTotal() == 0 || activeMerchantOrder.getOrderValue() == 0) {
 				resp.setErrCode(2);
-				resp2.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
-				resp.setOrderResponse(resp2);
-				Constants.remoteConfig.post(resp);
+				orderResp.setMessage("Sorry, the items in your cart cannot be shipped to your address.");
+				resp.setOrderResponse(orderResp);
+				Constants.bus.post(resp);
                 Log.e("APIService", "Empty remote order");
 				return;
 			}
@@ -1058,11 +1058,11 @@ public class APIService extends IntentService {
 			resp.getMerchantOrders().get(0).setPaymentModes(paymentResp.getPaymentModes());
 		}
 
-		resp.setOrderResponse(resp2);
+		resp.setOrderResponse(orderResp);
 		// Stage 1 marks the order as ready for placeOrders.
 		mOrder.setStage(1);
 
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private MerchantOrder findOrderForMerchant(String merchant, List<MerchantOrder> orders) {
@@ -1091,7 +1091,7 @@ public class APIService extends IntentService {
         String name = mOrder.getMerchant();
         String accessToken = mOrder.getAccessToken();
         String shopperId = mOrder.getShopperId();
-        OrderResponse resp2;
+        OrderResponse orderResp;
 
         String addressId;
         // A guest's address is added to the shopper on each attempt and its new server id is used.
@@ -1117,58 +1117,58 @@ public class APIService extends IntentService {
             addressId = address.getAddressId();
         }
 
-        resp2 = api.addAddressToOrder(accessToken, orderId, addressId);
-        if (resp2 == null || !resp2.isSuccess()) {
-            final OrderResponse errorObject = resp2;
+        orderResp = api.addAddressToOrder(accessToken, orderId, addressId);
+        if (orderResp == null || !orderResp.isSuccess()) {
+            final OrderResponse errorObject = orderResp;
             Log.e("APIService", "Error adding address to order: "
                     + ((errorObject != null && errorObject.getMessage() != null) ? errorObject
                     .getMessage() : ""));
-            return resp2;
-        } else if (resp2.isAreaSelectionRequired()) {
+            return orderResp;
+        } else if (orderResp.isAreaSelectionRequired()) {
             Log.e("APIService", "User is required to select a delivery area and slot");
             mOrder.setStage(7);
-            return resp2;
+            return orderResp;
         }
 
-        resp2 = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
-        if (resp2 == null) {
+        orderResp = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
+        if (orderResp == null) {
             Log.e("APIService", "Error adding payment to order");
 
-            return resp2;
-        } else if (!resp2.isSuccess()) {
+            return orderResp;
+        } else if (!orderResp.isSuccess()) {
             // An OTP demand counts only when merchant OTPs are listed. Stage 4 routes the next
             // call to placeOrderWithOtp.
-            if (resp2.isRequireOtp() && resp2.getMerchantOTPs() != null && resp2.getMerchantOTPs().length > 0) {
+            if (orderResp.isRequireOtp() && orderResp.getMerchantOTPs() != null && orderResp.getMerchantOTPs().length > 0) {
                 mOrder.setStage(4);
-                return resp2;
+                return orderResp;
             } else {
                 Log.e("APIService", "Error adding payment to order");
             }
-            return resp2;
+            return orderResp;
         }
 
         // The payment response carries updated totals, which are stored locally before any further
         // step.
-        if (resp2.getUniversalOrder() != null && resp2.getUniversalOrder().getMerchantOrders() != null) {
-            for (MerchantOrder o : resp2.getUniversalOrder().getMerchantOrders()) {
-                dbHelper.updateOrder(database, o);
+        if (orderResp.getUniversalOrder() != null && orderResp.getUniversalOrder().getMerchantOrders() != null) {
+            for (MerchantOrder o : orderResp.getUniversalOrder().getMerchantOrders()) {
+                dao.updateOrder(database, o);
             }
         }
 
         // Payment gateway step is required
-        if (resp2.getPaymentGatewayRequests() != null && resp2.getPaymentGatewayRequests().size() > 0) {
+        if (orderResp.getPaymentGatewayRequests() != null && orderResp.getPaymentGatewayRequests().size() > 0) {
             // Stage 5 makes the next call run this whole method again.
             mOrder.setStage(5);
-            return resp2;
+            return orderResp;
         }
 
         // Captchas that are not required are removed, so a returned response lists only those the
         // user must solve. A failed captcha lookup returns null, which placeOrders reports as code
         // 2.
-        resp2 = api.getCaptcha(accessToken, orderId);
-        if (resp2 != null && resp2.isSuccess() && resp2.getMerchantCaptchas() != null) {
+        orderResp = api.getCaptcha(accessToken, orderId);
+        if (orderResp != null && orderResp.isSuccess() && orderResp.getMerchantCaptchas() != null) {
             boolean needsCaptcha = false;
-            Iterator<Captcha> iter = resp2.getMerchantCaptchas().iterator();
+            Iterator<Captcha> iter = orderResp.getMerchantCaptchas().iterator();
             while (iter.hasNext()) {
                 Captcha captcha = iter.next();
                 if (captcha.isRequired()) {
@@ -1188,14 +1188,14 @@ public class APIService extends IntentService {
             }
 
             if (!needsCaptcha) {
-                resp2 = api.placeOrder(accessToken, orderId);
-                if (resp2 != null && resp2.isSuccess()) {
+                orderResp = api.placeOrder(accessToken, orderId);
+                if (orderResp != null && orderResp.isSuccess()) {
                     // Same id matching and local cleanup as in placeOrderWithOtp.
                     for (MerchantOrder o : orders) {
                         o.setOrderPlaced(true);
                         o.setStage(3);
-                        if (resp2.getMerchantOrderIds() != null && resp2.getMerchantOrderIds().length > 0) {
-                            for (MerchantOrderId oid : resp2.getMerchantOrderIds()) {
+                        if (orderResp.getMerchantOrderIds() != null && orderResp.getMerchantOrderIds().length > 0) {
+                            for (MerchantOrderId oid : orderResp.getMerchantOrderIds()) {
                                 if (o.getMerchant().equals(oid.getMerchant())) {
                                     o.setMerchantOrderId(oid.getMerchantOrderId());
                                     confirmOrderEvent(oid.getMerchantOrderId(), accessToken, o.getOrderTotal());
@@ -1206,7 +1206,7 @@ public class APIService extends IntentService {
                         clearMerchantOrder(o.getMerchant());
                     }
                 } else {
-                    final OrderResponse errorObject = resp2;
+                    final OrderResponse errorObject = orderResp;
                     Log.e("APIService", "Error placing order: "
                             + ((errorObject != null && errorObject.getMessage() != null) ? errorObject
                             .getMessage() : "Null response"));
@@ -1215,7 +1215,7 @@ public class APIService extends IntentService {
                             .getMessage() : "Null response"));
                 }
             } else {
-                return resp2;
+                return orderResp;
             }
         } else {
             Crashlytics.log("APIService Error getting captcha");
@@ -1223,7 +1223,7 @@ public class APIService extends IntentService {
             return null;
         }
 
-        return resp2;
+        return orderResp;
     }
 
 
@@ -1236,38 +1236,38 @@ public class APIService extends IntentService {
         MerchantOrder mOrder = orders.get(0);
         String accessToken = mOrder.getAccessToken();
         Crashlytics.log("APIService Adding payment to order");
-        OrderResponse resp2 = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
-        if (resp2 == null) {
+        OrderResponse orderResp = api.addPaymentToOrder(accessToken, orderId, paymentMode, email, password);
+        if (orderResp == null) {
             Crashlytics.log("APIService Error adding payment to order");
 
-            return resp2;
-        } else if (resp2.isSuccess() && resp2.is__require_delivery_scheduling__()) {
+            return orderResp;
+        } else if (orderResp.isSuccess() && orderResp.is__require_delivery_scheduling__()) {
             mOrder.setStage(8);
         }
 
-        if (!resp2.isSuccess()) {
-            if (resp2.isRequireOtp() && resp2.getMerchantOTPs() != null && resp2.getMerchantOTPs().length > 0) {
+        if (!orderResp.isSuccess()) {
+            if (orderResp.isRequireOtp() && orderResp.getMerchantOTPs() != null && orderResp.getMerchantOTPs().length > 0) {
                 mOrder.setStage(4);
-                return resp2;
+                return orderResp;
             } else {
                 Log.e("APIService", "Error adding payment to order");
             }
         }
 
-        return resp2;
+        return orderResp;
     }
 
 	/**
 	 * Handles stage 6: fetches captchas after an OTP, then confirms only when none is required.
 	 */
 	private OrderResponse confirmOrderAfterOtp(final String orderId, List<MerchantOrder> orders) {
-		OrderResponse resp2;
+		OrderResponse orderResp;
 		MerchantOrder mOrder = orders.get(0);
 		String accessToken = mOrder.getAccessToken();
-		resp2 = api.getCaptcha(accessToken, orderId);
-		if (resp2 != null && resp2.isSuccess() && resp2.getMerchantCaptchas() != null) {
+		orderResp = api.getCaptcha(accessToken, orderId);
+		if (orderResp != null && orderResp.isSuccess() && orderResp.getMerchantCaptchas() != null) {
 			boolean needsCaptcha = false;
-			Iterator<Captcha> iter = resp2.getMerchantCaptchas().iterator();
+			Iterator<Captcha> iter = orderResp.getMerchantCaptchas().iterator();
 			while (iter.hasNext()) {
 				Captcha captcha = iter.next();
 				if (captcha.isRequired()) {
@@ -1283,14 +1283,14 @@ public class APIService extends IntentService {
 				}
 			}
 			if (!needsCaptcha) {
-				resp2 = api.placeOrder(accessToken, orderId);
-				if (resp2 != null && resp2.isSuccess()) {
+				orderResp = api.placeOrder(accessToken, orderId);
+				if (orderResp != null && orderResp.isSuccess()) {
 					// Same id matching and local cleanup as in placeOrderWithOtp.
 					for (MerchantOrder o : orders) {
 						o.setOrderPlaced(true);
 						o.setStage(3);
-						if (resp2.getMerchantOrderIds() != null && resp2.getMerchantOrderIds().length > 0) {
-							for (MerchantOrderId oid : resp2.getMerchantOrderIds()) {
+						if (orderResp.getMerchantOrderIds() != null && orderResp.getMerchantOrderIds().length > 0) {
+							for (MerchantOrderId oid : orderResp.getMerchantOrderIds()) {
 								if (o.getMerchant().equals(oid.getMerchant())) {
 									o.setMerchantOrderId(oid.getMerchantOrderId());
 									confirmOrderEvent(oid.getMerchantOrderId(), accessToken, o.getOrderTotal());
@@ -1302,18 +1302,18 @@ public class APIService extends IntentService {
 					}
 				} else {
 					Crashlytics.log("APIService Error placing order: "
-							+ ((resp2 != null && resp2.getMessage() != null) ? resp2.getMessage()
+							+ ((orderResp != null && orderResp.getMessage() != null) ? orderResp.getMessage()
 							: "Null response"));
 				}
 			} else {
-				return resp2;
+				return orderResp;
 			}
 		} else {
 			Crashlytics.log("APIService Error getting captcha");
 			return null;
 		}
 
-		return resp2;
+		return orderResp;
 	}
 
 
@@ -1326,14 +1326,14 @@ public class APIService extends IntentService {
 		MerchantOrder mOrder = orders.get(0);
 		String accessToken = mOrder.getAccessToken();
 		Crashlytics.log("APIService Confirming order with merchant: " + orderId);
-		OrderResponse resp2 = api.placeOrder(accessToken, orderId);
-		if (resp2 != null && resp2.isSuccess()) {
+		OrderResponse orderResp = api.placeOrder(accessToken, orderId);
+		if (orderResp != null && orderResp.isSuccess()) {
 			// Same id matching and local cleanup as in placeOrderWithOtp.
 			for (MerchantOrder o : orders) {
 				o.setOrderPlaced(true);
 				o.setStage(3);
-				if (resp2.getMerchantOrderIds() != null && resp2.getMerchantOrderIds().length > 0) {
-					for (MerchantOrderId oid : resp2.getMerchantOrderIds()) {
+				if (orderResp.getMerchantOrderIds() != null && orderResp.getMerchantOrderIds().length > 0) {
+					for (MerchantOrderId oid : orderResp.getMerchantOrderIds()) {
 						if (o.getMerchant().equals(oid.getMerchant())) {
 							o.setMerchantOrderId(oid.getMerchantOrderId());
 							confirmOrderEvent(oid.getMerchantOrderId(), accessToken, o.getOrderTotal());
@@ -1345,12 +1345,12 @@ public class APIService extends IntentService {
 			}
 		} else {
 			Log.e("APIService", "Error placing order: "
-					+ ((resp2 != null && resp2.getMessage() != null) ? resp2
+					+ ((orderResp != null && orderResp.getMessage() != null) ? orderResp
 					.getMessage() : "Null response"));
 		}
 
 
-		return resp2;
+		return orderResp;
 	}
 
 
@@ -1389,7 +1389,7 @@ public class APIService extends IntentService {
             orderResponse.setMerchantOTPs(merchantOTPs);
         }
         resp.setMerchants(merchants);
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	private void placeOrders(ArrayList<MerchantOrder> orders, ShopperAddress address, String paymentMode,
@@ -1398,7 +1398,7 @@ public class APIService extends IntentService {
 		ServiceResp resp = new ServiceResp(10);
         resp.setErrCode(0);
 		HashMap<String, List<MerchantOrder>> orderMap = findMerchantOrder(orders);
-        OrderResponse resp2 = null;
+        OrderResponse orderResp = null;
 		// Each remote order id is handled once, together with its merchant orders. HashMap key
 		// order is unspecified, so pending remote orders are placed in no fixed order. The loop
 		// stops at the first order that fails or needs input from the user.
@@ -1417,34 +1417,34 @@ public class APIService extends IntentService {
             switch (order.getStage()) {
                 case 1:
                 case 5:
-                    resp2 = placeMerchantOrder(orderId, orderMap.get(orderId), address, paymentMode, email, password);
-                    resp.setOrderResponse(resp2);
+                    orderResp = placeMerchantOrder(orderId, orderMap.get(orderId), address, paymentMode, email, password);
+                    resp.setOrderResponse(orderResp);
                     break;
                 case 2:
-                    resp2 = confirmOrderWithCaptcha(orderId, orderMap.get(orderId));
-                    resp.setOrderResponse(resp2);
+                    orderResp = confirmOrderWithCaptcha(orderId, orderMap.get(orderId));
+                    resp.setOrderResponse(orderResp);
                     break;
                 case 4:
-                    resp2 = placeOrderWithOtp(orderId, orderMap.get(orderId));
-                    resp.setOrderResponse(resp2);
+                    orderResp = placeOrderWithOtp(orderId, orderMap.get(orderId));
+                    resp.setOrderResponse(orderResp);
                     break;
 				case 6:
-					resp2 = confirmOrderAfterOtp(orderId, orderMap.get(orderId));
-					resp.setOrderResponse(resp2);
+					orderResp = confirmOrderAfterOtp(orderId, orderMap.get(orderId));
+					resp.setOrderResponse(orderResp);
 					break;
                 case 7:
-                    resp2 = addPaymentToOrder(orderId, orderMap.get(orderId), paymentMode, email, password);
-                    resp.setOrderResponse(resp2);
+                    orderResp = addPaymentToOrder(orderId, orderMap.get(orderId), paymentMode, email, password);
+                    resp.setOrderResponse(orderResp);
                     // Code 11 tells the caller to schedule delivery. On success addPaymentToOrder
                     // has already moved the order to stage 8, so the next call confirms it.
-                    if (resp2 != null && resp2.is__require_delivery_scheduling__()) {
+                    if (orderResp != null && orderResp.is__require_delivery_scheduling__()) {
                         resp.setErrCode(11);
-                        resp.setOrderResponse(resp2);
+                        resp.setOrderResponse(orderResp);
                     }
                     break;
                 case 8:
-                    resp2 = confirmOrder(orderId, orderMap.get(orderId));
-                    resp.setOrderResponse(resp2);
+                    orderResp = confirmOrder(orderId, orderMap.get(orderId));
+                    resp.setOrderResponse(orderResp);
                     break;
                 default:
                     break;
@@ -1459,33 +1459,33 @@ public class APIService extends IntentService {
 			// Area selection is tested first, so code 10 wins over every other outcome. The
 			// failure test after it leaves out OTP responses, which come back unsuccessful but are
 			// reported as code 8.
-			if (resp2 != null && resp2.isAreaSelectionRequired()) {
+			if (orderResp != null && orderResp.isAreaSelectionRequired()) {
 				resp.setErrCode(10);
-				resp.setOrderResponse(resp2);
+				resp.setOrderResponse(orderResp);
 				break;
-            } else if (resp2 == null || (!resp2.isSuccess() && !resp2.isRequireOtp())) {
+            } else if (orderResp == null || (!orderResp.isSuccess() && !orderResp.isRequireOtp())) {
 				resp.setErrCode(2);
 				// Stop at the first failed order
 				break;
-			} else if (resp2.isRequireOtp() && resp2.getMerchantOTPs() != null && resp2.getMerchantOTPs().length > 0) {
+			} else if (orderResp.isRequireOtp() && orderResp.getMerchantOTPs() != null && orderResp.getMerchantOTPs().length > 0) {
                 resp.setErrCode(8);
-                resp.setOrderResponse(resp2);
+                resp.setOrderResponse(orderResp);
                 break;
-            } else if (resp2.getPaymentGatewayRequests() != null && resp2.getPaymentGatewayRequests().size() > 0) {
+            } else if (orderResp.getPaymentGatewayRequests() != null && orderResp.getPaymentGatewayRequests().size() > 0) {
                 resp.setErrCode(9);
-                resp.setOrderResponse(resp2);
+                resp.setOrderResponse(orderResp);
                 break;
             }
 
 			// Captchas that are not required are dropped. The first required one sets code 4 and
 			// returns at once, leaving any remaining remote orders for the next call.
-			if (resp2.getMerchantCaptchas() != null && resp2.getMerchantCaptchas().size() > 0) {
+			if (orderResp.getMerchantCaptchas() != null && orderResp.getMerchantCaptchas().size() > 0) {
 				boolean needsCaptcha = false;
-				Iterator<Captcha> iter = resp2.getMerchantCaptchas().iterator();
+				Iterator<Captcha> iter = orderResp.getMerchantCaptchas().iterator();
 				while (iter.hasNext()) {
 					Captcha captcha = iter.next();
 					if (captcha.isRequired()) {
-						resp.setOrderResponse(resp2);
+						resp.setOrderResponse(orderResp);
 						needsCaptcha = true;
 						resp.setErrCode(4);
 						break;
@@ -1496,7 +1496,7 @@ public class APIService extends IntentService {
 
 				if (needsCaptcha) {
                     resp.setMerchantOrders(orders);
-					Constants.remoteConfig.post(resp);
+					Constants.bus.post(resp);
 					return;
 				}
 			}
@@ -1504,11 +1504,11 @@ public class APIService extends IntentService {
 		}
 
         resp.setMerchantOrders(orders);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void saveOrderState(long addressId, String merchantAddressId, String merchantName) {
-        dbHelper.saveAddressMerchantId(database, addressId, merchantName, merchantAddressId);
+        dao.saveAddressMerchantId(database, addressId, merchantName, merchantAddressId);
 	}
 
 
@@ -1519,7 +1519,7 @@ public class APIService extends IntentService {
 		ArrayList<ShopSpots> shopSpotsList = api.getShopSpots();
 		if (shopSpotsList == null || shopSpotsList.isEmpty()) {
 			resp.setShopSpotsList(shopSpotsList);
-			Constants.remoteConfig.post(resp);
+			Constants.bus.post(resp);
 			return;
 		}
 
@@ -1536,7 +1536,7 @@ public class APIService extends IntentService {
 		
 		resp.setShopSpotsList(shopSpotsList);
 
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondProductsByIds(Collection<String> ids) {
@@ -1545,7 +1545,7 @@ public class APIService extends IntentService {
 		prodResp.setProductList(api.getProductsByIds(ids));
 		cleanProducts(prodResp.getProductList());
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondPincodeCheck(String storeId, String pincode) {
@@ -1559,13 +1559,13 @@ public class APIService extends IntentService {
 
 		// The store id is echoed in the product id field.
 		resp.setProductId(storeId);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondPincode(String accessToken, String pincode) {
 		ServiceResp resp = new ServiceResp(8);
 		resp.setPincodeResp(api.getPincodeDetails(accessToken, pincode));
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondCaptcha(String orderId, String merchantName, String accessToken) {
@@ -1578,7 +1578,7 @@ public class APIService extends IntentService {
 			FileUtils.writeBase64ToFile(captchaResponse.getCaptcha(), fileName);
 			captchaResponse.setFileName(fileName);
 		}
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	/**
@@ -1617,11 +1617,11 @@ public class APIService extends IntentService {
             if (query == null || query.trim().isEmpty() || query.equalsIgnoreCase("*"))
                 break excuteSearch;
 
-            dbHelper.insertSearchString(database, query);
-            session.setRecentSearches(dbHelper.getSearchHistory(database));
+            dao.insertSearchString(database, query);
+            session.setRecentSearches(dao.getSearchHistory(database));
         }
 
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 
@@ -1633,10 +1633,10 @@ public class APIService extends IntentService {
 			// Writes lastSyncTime, a different key from last_data_sync, so this does not postpone
 			// the merchant refresh in syncCatalog.
 			saveLastSyncTime(Calendar.getInstance().getTimeInMillis());
-            dbHelper.saveMerchants(database, merchants);
-			session.setMerchants(dbHelper.getMerchants(database));
+            dao.saveMerchants(database, merchants);
+			session.setMerchants(dao.getMerchants(database));
 		}
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
     private void respondDefaultProducts(int index, int limit) {
@@ -1650,7 +1650,7 @@ public class APIService extends IntentService {
             }
         }
         resp.setProdResponse(prodResp);
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	private void respondProduct(String productId) {
@@ -1658,7 +1658,7 @@ public class APIService extends IntentService {
 		Product product = api.getProduct(productId);
 		CommerceUtils.normalizeProduct(product);
 		resp.setProduct(product);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondDeliveryArea(final String accessToken, HashMap<String, DeliveryArea> merchantMap) {
@@ -1669,7 +1669,7 @@ public class APIService extends IntentService {
             resp.setResponseSetDeliverArea(areaResponse);
         }
 
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
 	}
 
 	private void respondSlot(final String accessToken, final String merchant, final Slot slot) {
@@ -1683,7 +1683,7 @@ public class APIService extends IntentService {
             resp.setDeliverySlotsResponse(slotsResponse);
         }
 
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
 	}
 
 
@@ -1693,7 +1693,7 @@ public class APIService extends IntentService {
         if (slotsResponse != null) {
             resp.setDeliverySlotsResponse(slotsResponse);
         }
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
     private void respondDeliveryAreas(String accessToken, String query, String merchantName) {
@@ -1703,14 +1703,14 @@ public class APIService extends IntentService {
             resp.setIsSuccess(listResponse.isSuccess());
             resp.setDeliveryAreaListResponse(listResponse);
         }
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	private void respondProductDetail(String shopperId, String accessToken) {
 		ServiceResp resp = new ServiceResp(17);
 		ProductResponse prodResp = api.getShopperWishlist(shopperId, accessToken);
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondProduct(String productId, int index, int limit) {
@@ -1721,7 +1721,7 @@ public class APIService extends IntentService {
 		}
 		
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondProductSearch(String query, Map<String, List<String>> selectedFilters) {
@@ -1733,7 +1733,7 @@ public class APIService extends IntentService {
 			}
 		}
 		resp.setProdResponse(prodResp);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void respondAddress(String shopperId, String accessToken, ShopperAddress address) {
@@ -1744,7 +1744,7 @@ public class APIService extends IntentService {
 			addyResp.setAddress(address);
 		}
 		resp.setAddressResponse(addyResp);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
     private void respondAutoAuth(String shopperId, String accessToken, String merchantName, Credentials credentials) {
@@ -1768,13 +1768,13 @@ public class APIService extends IntentService {
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	private void respondRemoveConnectedStore(String shopperId, String merchantName, String accessToken) {
 		ServiceResp resp = new ServiceResp(45);
         api.removeConnectedStore(shopperId, merchantName, accessToken);
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 
@@ -1797,7 +1797,7 @@ public class APIService extends IntentService {
             }
         }
         resp.setHistoryOrders(historyOrders);
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 
@@ -1810,7 +1810,7 @@ public class APIService extends IntentService {
             if (orderResponse != null && orderResponse.isSuccess() && orderResponse.getUniversalOrder() != null
                     && orderResponse.getUniversalOrder().getMerchantOrders() != null) {
                 for (MerchantOrder o : orderResponse.getUniversalOrder().getMerchantOrders()) {
-                    dbHelper.updateOrder(database, o);
+                    dao.updateOrder(database, o);
                     if (o.getCoupons() != null) {
                         for (Coupon c : o.getCoupons()) {
                             c.setOrderId(orderId);
@@ -1826,13 +1826,13 @@ public class APIService extends IntentService {
             resp.setErrCode(7);
         }
         resp.setOrderResponse(orderResponse);
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
     private void respondPriceAlert(String productId, String shopperId, String email) {
         ServiceResp resp = new ServiceResp(36);
         resp.setGenericResponse(api.createPriceAlert(productId, shopperId, email));
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 
@@ -1848,7 +1848,7 @@ public class APIService extends IntentService {
             resp.getAddressResponse().getAddress().setMerchantAddressIds(new HashMap<String, String>());
             resp.getAddressResponse().getAddress().getMerchantAddressIds().put("shortlyst", addressResponse.getAddress().getAddressId());
         }
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 
 	private void removeItems(String shopperId, String[] addressesToRemove, String accessToken) {
@@ -1920,7 +1920,7 @@ public class APIService extends IntentService {
                 && authResponse.getMerchantMessages()[0].getStatusCode() == 0) {
             resp.setAuthSuccess(true);
         }
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	/**
@@ -1930,7 +1930,7 @@ public class APIService extends IntentService {
 	private void refreshAll() {
 		ServiceResp resp = new ServiceResp(28);
         syncUserData();
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 		syncCatalog();
 	}
 
@@ -1941,7 +1941,7 @@ public class APIService extends IntentService {
         session.setToken(token);
         resp.setAccessToken(token);
 
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
     private void respondMerchants(String shopperId, String accessToken) {
@@ -1966,7 +1966,7 @@ public class APIService extends IntentService {
             }
             resp.setMerchants(merchants);
         }
-        Constants.remoteConfig.post(resp);
+        Constants.bus.post(resp);
     }
 
 	private void respondMerchantAuthSocial(String email, String password, String socialToken, String provider) {
@@ -1974,7 +1974,7 @@ public class APIService extends IntentService {
 		String token = api.getAccessToken();
 		if (token == null) {
 			resp.setErrCode(2);
-			Constants.remoteConfig.post(resp);
+			Constants.bus.post(resp);
 			return;
 		}
 		session.setToken(token);
@@ -1993,7 +1993,7 @@ public class APIService extends IntentService {
             saveDeviceShopperId(session.getShopperId());
             try {
                 shopperResp.getShopper().setProvider(provider);
-                dbHelper.saveShopper(database, shopperResp.getShopper());
+                dao.saveShopper(database, shopperResp.getShopper());
                 saveShortlyst(shortlyst);
 
                 saveAddressBook(addressBook);
@@ -2006,6 +2006,6 @@ public class APIService extends IntentService {
         } else {
             resp.setErrCode(3);
         }
-		Constants.remoteConfig.post(resp);
+		Constants.bus.post(resp);
 	}
 }

@@ -154,9 +154,9 @@ public class ApiConnector {
 		String accessToken = null;
 		try {
 			AppSession appSession = AppSession.getInstance();
-			String region = appSession.getRegion2();
+			String pincode = appSession.getPincode();
 			Call<ArrayMap<String, String>> call =
-                bazaarService.getAccessToken("authorization_code", region);
+                bazaarService.getAccessToken("authorization_code", pincode);
 			Response<ArrayMap<String,String>> response = call.execute();
 			ArrayMap<String,String> responseTokens = response.body();
 			if(responseTokens != null

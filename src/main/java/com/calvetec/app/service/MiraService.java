@@ -109,8 +109,8 @@ public class MiraService extends IntentService {
     AppSession session = AppSession.getInstance();
     // Session values and the fixed publisher and placement ids are set at send time. Stored events
     // therefore carry current values on retry.
-    event.setAdvId(session.getReferrer());
-    event.setAppVersion(session.getLatestVersion());
+    event.setAdvId(session.getAdvertisingId());
+    event.setAppVersion(session.getAppVersion());
     event.setPublisherId("bazaar");
     event.setPlacementId("333");
 
@@ -125,8 +125,8 @@ public class MiraService extends IntentService {
 
     if (events != null) {
       for (MiraEvent event : events) {
-        event.setAdvId(session.getReferrer());
-        event.setAppVersion(session.getLatestVersion());
+        event.setAdvId(session.getAdvertisingId());
+        event.setAppVersion(session.getAppVersion());
         event.setPublisherId("bazaar");
         event.setPlacementId("333");
       }

@@ -20,9 +20,9 @@ public class ProfileSyncTask extends AsyncTask<Void, Void, Void> {
 
         try {
             BazaarDao bazaarDao = new BazaarDao();
-            AppSession dataManager = AppSession.getInstance();
+            AppSession session = AppSession.getInstance();
 
-            dataManager.setMerchants(bazaarDao.getMerchants(dataManager.getDatabase(context)));
+            session.setMerchants(bazaarDao.getMerchants(session.getDatabase(context)));
 
         } catch (Exception e) {
             Crashlytics.logException(e);

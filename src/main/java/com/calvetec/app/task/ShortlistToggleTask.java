@@ -34,8 +34,8 @@ public class ShortlistToggleTask extends AsyncTask<Object, Void, Integer> {
         String productId = (String) objects[0];
         Integer status = (Integer) objects[1];
 
-        AppSession dataManager = AppSession.getInstance();
-        SQLiteDatabase db = dataManager.getDatabase(context);
+        AppSession session = AppSession.getInstance();
+        SQLiteDatabase db = session.getDatabase(context);
         BazaarDao bazaarDao = new BazaarDao();
 
         if (status == 1) {

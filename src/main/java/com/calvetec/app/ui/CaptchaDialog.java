@@ -38,7 +38,7 @@ public class CaptchaDialog extends DialogFragment {
     int position;
     private ImageView merchantLogo;
     private ImageView captchaImage;
-    private AppSession appState = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -69,11 +69,11 @@ public class CaptchaDialog extends DialogFragment {
         merchantName = captcha.getMerchant();
         // Cleared so the previous answer doesn't carry over to the next captcha.
         captchaInput.setText("");
-        // merchantName must be a key in appState.getMerchants(); a missing entry throws
+        // merchantName must be a key in session.getMerchants(); a missing entry throws
         // NullPointerException here.
-        String logoUrl = appState.getMerchants().get(merchantName).getLogo();
+        String logoUrl = session.getMerchants().get(merchantName).getLogo();
         if (logoUrl != null && !logoUrl.isEmpty()) {
-            GlideHelper.getRequestManager(getActivity().getApplicationContext()).load(appState.getMerchants().get(merchantName).getLogo()).placeholder(R.drawable.bg_prod_list_blank).into(merchantLogo);
+            GlideHelper.getRequestManager(getActivity().getApplicationContext()).load(session.getMerchants().get(merchantName).getLogo()).placeholder(R.drawable.bg_prod_list_blank).into(merchantLogo);
         } else {
             merchantLogo.setImageResource(R.drawable.bg_prod_list_blank);
         }
@@ -84,7 +84,7 @@ public class CaptchaDialog extends DialogFragment {
             GlideHelper.getRequestManager(getActivity().getApplicationContext()).load(new File(captcha.getFileName())).into(captchaImage);
         }
 
-        String merchantNameStr = appState.getMerchants().get(merchantName).getName();
+        String merchantNameStr = session.getMerchants().get(merchantName).getName();
         // The event is sent only while the fragment is attached.
         if (getActivity() != null) {
             MiraEvent miraEvent = AppUtils.createMiraEvent("CAPTCHA_FORM");

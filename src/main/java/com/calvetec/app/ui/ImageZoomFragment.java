@@ -17,7 +17,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageZoomFragment extends Fragment {
 
-    private AppSession dataManager = AppSession.getInstance();
+    private AppSession session = AppSession.getInstance();
     ProgressBar progressBar;
     PhotoViewAttacher photoAttacher;
 

@@ -31,14 +31,14 @@ public class AppSession {
     private List<InstalledApp> installedApps;
     private SimpleArrayMap<String, Merchant> merchants;
     private String shopperId;
-    private String country;
-    private String region;
+    private String socialToken;
+    private String pincode;
     private String[] languages;
     private Shopper shopper;
     private SQLiteDatabase database;
     private float density;
     private long timestamp = 0;
-    private String sessionId;
+    private String orderId;
     private String token;
 
     public String getToken() {
@@ -51,7 +51,7 @@ public class AppSession {
 
     private List<Product> relatedProducts = null;
     private List<Product> recentProducts = null;
-    private List<Product> searchResults = null;
+    private List<Product> recentlyViewed = null;
     /**
      * Default campaign id, used until setCampaignId replaces it.
      */
@@ -59,25 +59,25 @@ public class AppSession {
     private String userAgent;
 
     /**
-     * Stores the selected filter items only
+     * Ids of the shopper's favourite products
      */
-    private Set<String> selectedFilters;
-    private AppVersion latestVersion;
-    private String referrer;
-    private String merchantCode;
+    private Set<String> favoriteIds;
+    private AppVersion appVersion;
+    private String advertisingId;
+    private String deliveryArea;
     private String deviceId;
     private String[] recentSearches;
 
     /**
-     * merchants and selectedFilters start empty and non-null. The product and category lists stay
+     * merchants and favoriteIds start empty and non-null. The product and category lists stay
      * null until they are set.
      */
     private AppSession() {
-        searchResults = null;
+        recentlyViewed = null;
         categories = null;
         timestamp = 0;
         merchants = new SimpleArrayMap<String, Merchant>();
-        selectedFilters = new HashSet<String>();
+        favoriteIds = new HashSet<String>();
     }
 
     public static AppSession getInstance() {
@@ -96,8 +96,8 @@ public class AppSession {
         this.installedApps = list;
     }
 
-    public void setSearchResults(List<Product> products) {
-        this.searchResults = products;
+    public void setRecentlyViewed(List<Product> products) {
+        this.recentlyViewed = products;
     }
 
     public List<CategoryNode> getCategoryTree() {
@@ -105,10 +105,10 @@ public class AppSession {
     }
 
     /**
-     * @return the latestVersion
+     * @return the installed version
      */
-    public AppVersion getLatestVersion() {
-        return latestVersion;
+    public AppVersion getAppVersion() {
+        return appVersion;
     }
 
     public float getDensity() {
@@ -145,11 +145,8 @@ public class AppSession {
         return merchants;
     }
 
-    /**
-     * getRegion2 returns the value stored by setRegion.
-     */
-    public String getRegion2() {
-        return region;
+    public String getPincode() {
+        return pincode;
     }
 
     public String[] getLanguages() {
@@ -164,12 +161,12 @@ public class AppSession {
         return shopperId;
     }
 
-    public String getCountry() {
-        return country;
+    public String getSocialToken() {
+        return socialToken;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getOrderId() {
+        return orderId;
     }
 
     public int getRetryCount() {
@@ -191,36 +188,36 @@ public class AppSession {
     /**
      * Returns the live set, so changes made by callers are seen by everyone in the session.
      */
-    public Set<String> getSelectedFilters() {
-        return selectedFilters;
+    public Set<String> getFavoriteIds() {
+        return favoriteIds;
     }
 
-    public void setLatestVersion(AppVersion latestVersion) {
-        this.latestVersion = latestVersion;
+    public void setAppVersion(AppVersion appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public String getReferrer() {
-        return referrer;
+    public String getAdvertisingId() {
+        return advertisingId;
     }
 
-    public String getMerchantCode() {
-        return merchantCode;
+    public String getDeliveryArea() {
+        return deliveryArea;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
     }
 
     public void setShopperId(String shopperId) {
         this.shopperId = shopperId;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setSocialToken(String socialToken) {
+        this.socialToken = socialToken;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
 
@@ -228,12 +225,12 @@ public class AppSession {
         this.languages = languages;
     }
 
-    public void setReferrer(String referrer) {
-        this.referrer = referrer;
+    public void setAdvertisingId(String advertisingId) {
+        this.advertisingId = advertisingId;
     }
 
-    public void setMerchantCode(String merchantCode) {
-        this.merchantCode = merchantCode;
+    public void setDeliveryArea(String deliveryArea) {
+        this.deliveryArea = deliveryArea;
     }
 
     public void setCampaignId(String campaignId) {
@@ -244,8 +241,8 @@ public class AppSession {
         this.density = density;
     }
 
-    public void setSelectedFilters(Set<String> selectedFilters) {
-        this.selectedFilters = selectedFilters;
+    public void setFavoriteIds(Set<String> favoriteIds) {
+        this.favoriteIds = favoriteIds;
     }
 
     public void setMerchants(SimpleArrayMap<String, Merchant> merchants) {

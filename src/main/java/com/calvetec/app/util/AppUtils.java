@@ -191,10 +191,10 @@ public class AppUtils {
     /**
      * Runs the {@link ImageDownloader} on a new thread
      */
-    public static void sendInBackground(Context context, String url, String imgUrl,
+    public static void sendInBackground(Context context, String packageName, String imgUrl,
                                         String description) {
         // Each call starts a new, unpooled thread.
-        Thread thread = new Thread(new ImageDownloader(imgUrl, context, description, url));
+        Thread thread = new Thread(new ImageDownloader(imgUrl, context, description, packageName));
         thread.start();
     }
 

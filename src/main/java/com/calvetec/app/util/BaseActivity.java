@@ -21,8 +21,8 @@ final class BaseActivity implements Runnable {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-		intent.putExtra(Intent.EXTRA_TEXT, downloader.label);
-		intent.setPackage(downloader.extra);
+		intent.putExtra(Intent.EXTRA_TEXT, downloader.description);
+		intent.setPackage(downloader.packageName);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		downloader.context.startActivity(intent);
 	}

@@ -55,15 +55,15 @@ public class CircleDrawableCache {
         // off center.
         int radius = dimension / 2;
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.GRAY);
-        canvas.drawCircle((float) radius, (float) radius, (float) radius, paint);
+        canvas.drawCircle(radius, radius, radius, paint);
         paint.setColor(Color.WHITE);
         // A white disk 2 px smaller drawn over the gray one leaves a 2 px gray ring. For dimension
         // 48, the gray disk has r=24 and the white one r=22.
-        canvas.drawCircle((float) radius, (float) radius, (float) (radius - 2), paint);
+        canvas.drawCircle(radius, radius, radius - 2, paint);
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         drawableCache.put(uniqueKey, drawable);
         return drawable;
@@ -84,13 +84,13 @@ public class CircleDrawableCache {
         Bitmap bitmap = Bitmap.createBitmap(dimension, dimension, Bitmap.Config.RGB_565);
         int radius = dimension / 2;
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         // parseColor throws IllegalArgumentException for an unknown color string, and nothing is
         // cached. Translucent colors blend against the white background.
         paint.setColor(Color.parseColor(hexColor));
-        canvas.drawCircle((float) radius, (float) radius, (float) radius, paint);
+        canvas.drawCircle(radius, radius, radius, paint);
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         drawableCache.put(uniqueKey, drawable);
         return drawable;

@@ -48,8 +48,8 @@ public class CommerceUtils {
         /* Specific attributes like size, color, etc... */
         skus.clear();
 
-        NameValuePair[] an = product.getAttributeNames();
-        NameValuePair[] av = product.getAttributeValues();
+        NameValuePair[] attributeNames = product.getAttributeNames();
+        NameValuePair[] attributeValues = product.getAttributeValues();
 
         for (Sku sku : availableSkus) {
             Map<String, String> attribs = sku.getAttributes();
@@ -62,8 +62,8 @@ public class CommerceUtils {
                     String key = entry.getKey();
                     String value = entry.getValue();
 
-                    if (an != null) {
-                        for (NameValuePair name : an) {
+                    if (attributeNames != null) {
+                        for (NameValuePair name : attributeNames) {
 
                             String nameId = name.getId();
 
@@ -71,14 +71,14 @@ public class CommerceUtils {
 
                                 String nameValue = name.getName();
 
-                                if (av != null) {
-                                    for (NameValuePair a_v : av) {
+                                if (attributeValues != null) {
+                                    for (NameValuePair attributeValue : attributeValues) {
 
                                         //in case the value attribute is not set, do not set the corresponding sku attribute to null
-                                        if (value == null || a_v == null) continue;
+                                        if (value == null || attributeValue == null) continue;
 
-                                        if (value.equalsIgnoreCase(a_v.getId())) {
-                                            String valueName = a_v.getValue();
+                                        if (value.equalsIgnoreCase(attributeValue.getId())) {
+                                            String valueName = attributeValue.getValue();
 
                                             if (nameValue.equalsIgnoreCase("size")) sku.setSize(valueName);
 
@@ -86,7 +86,7 @@ public class CommerceUtils {
 
                                             if (nameValue.equalsIgnoreCase("Shades")) {
                                                 sku.setColor(valueName);
-                                                sku.setSwatchImage(a_v.getSwatchImage());
+                                                sku.setSwatchImage(attributeValue.getSwatchImage());
                                             }
 
                                         }
@@ -102,9 +102,9 @@ public class CommerceUtils {
         }
 
         //Append the images of the attribute values that the product does not have yet
-        if (av != null) {
+        if (attributeValues != null) {
             try {
-                for (NameValuePair nameValuePair : av) {
+                for (NameValuePair nameValuePair : attributeValues) {
 
                     if (nameValuePair.getImages() != null) {
                         JSONArray nvpImages = new JSONArray(nameValuePair.getImages());

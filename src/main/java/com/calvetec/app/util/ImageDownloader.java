@@ -19,14 +19,14 @@ import okhttp3.Response;
 final class ImageDownloader implements Runnable {
 	final String url;
 	final Context context;
-	final String label;
-	final String extra;
+	final String description;
+	final String packageName;
 
-	ImageDownloader(String url, Context context, String label, String extra) {
+	ImageDownloader(String url, Context context, String description, String packageName) {
 		this.url = url;
 		this.context = context;
-		this.label = label;
-		this.extra = extra;
+		this.description = description;
+		this.packageName = packageName;
 	}
 
 	@Override

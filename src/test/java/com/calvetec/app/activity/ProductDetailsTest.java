@@ -132,7 +132,7 @@ public class ProductDetailsTest {
             dated |= expected.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.txtValue)).getText());
         }
         assertTrue(dated);
-        assertEquals("560001", AppSession.getInstance().getRegion2());
+        assertEquals("560001", AppSession.getInstance().getPincode());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class ProductDetailsTest {
         details.findViewById(R.id.imgWishList).performClick();
         Host.settle();
 
-        assertTrue(AppSession.getInstance().getSelectedFilters().contains("p105"));
+        assertTrue(AppSession.getInstance().getFavoriteIds().contains("p105"));
         FavoriteProductsActivity favourites = Host.launch(FavoriteProductsActivity.class, new Intent());
         List<Product> shown = ((ProductListAdapter) ((RecyclerView) favourites.findViewById(R.id.grdProducts)).getAdapter()).getProducts();
         assertEquals("p105", shown.get(0).getProductId());
