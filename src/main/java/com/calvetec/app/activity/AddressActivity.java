@@ -31,7 +31,7 @@ public class AddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.ttl_address);
@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity {
     }
 
     private EditText field(int id) {
-        return (EditText) findViewById(id);
+        return findViewById(id);
     }
 
     private String text(int id) {

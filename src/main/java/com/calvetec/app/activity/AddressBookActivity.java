@@ -31,13 +31,13 @@ public class AddressBookActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.ttl_address_book);
 
         addressAdapter = new AddressBookAdapter(this);
-        RecyclerView addressList = (RecyclerView) findViewById(R.id.lstAddresses);
+        RecyclerView addressList = findViewById(R.id.lstAddresses);
         addressList.setLayoutManager(new LinearLayoutManager(this));
         addressList.setAdapter(addressAdapter);
     }

@@ -71,8 +71,8 @@ public class BaseActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.view_cust_toast, null);
 
-        TextView txtToast = (TextView) layout.findViewById(R.id.txtToast);
-        ImageView imgIcon = (ImageView) layout.findViewById(R.id.imgIcon);
+        TextView txtToast = layout.findViewById(R.id.txtToast);
+        ImageView imgIcon = layout.findViewById(R.id.imgIcon);
 
 
         txtToast.setText(resId);

@@ -67,7 +67,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cart);
-		Toolbar appToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar appToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(appToolbar);
 		getSupportActionBar().setTitle(getString(R.string.lbl_cart));
 
@@ -79,11 +79,11 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		// Drag is disabled (0) and only left or right swipes are handled. The helper does nothing
 		// until it is attached to the list.
 		ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
-		errorText = (TextView) findViewById(R.id.txtErr);
+		errorText = findViewById(R.id.txtErr);
 
-		checkoutButton = (TextView) findViewById(R.id.btnCheckout);
+		checkoutButton = findViewById(R.id.btnCheckout);
 
-		cartItemsList = (RecyclerView) findViewById(R.id.lstCartItems);
+		cartItemsList = findViewById(R.id.lstCartItems);
 
 		LinearLayoutManager llm = new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false);

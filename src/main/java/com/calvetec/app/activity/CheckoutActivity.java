@@ -56,7 +56,7 @@ public class CheckoutActivity extends BaseActivity implements OtpDialog.OtpCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.btn_checkout);
@@ -64,7 +64,7 @@ public class CheckoutActivity extends BaseActivity implements OtpDialog.OtpCallb
         merchantOrders = getIntent().getParcelableArrayListExtra("merchantOrders");
         address = getIntent().getParcelableExtra("address");
         CheckoutAdapter checkoutAdapter = new CheckoutAdapter();
-        checkoutList = (RecyclerView) findViewById(R.id.lstCheckout);
+        checkoutList = findViewById(R.id.lstCheckout);
         checkoutList.setLayoutManager(new LinearLayoutManager(this));
         checkoutList.setAdapter(checkoutAdapter);
         checkoutAdapter.setData(merchantOrders, address);

@@ -58,13 +58,13 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connected_stores);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar mToolbarBar = getSupportActionBar();
         mToolbarBar.setDisplayHomeAsUpEnabled(true);
 
         this.merchantAdapter = new ConnectedStoresAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lstConnShps);
+        RecyclerView recyclerView = findViewById(R.id.lstConnShps);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayout);
@@ -273,8 +273,8 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
 
             MaterialDialog dialog = builder.show();
             View view = dialog.getCustomView();
-            emailLayout = (TextInputLayout) view.findViewById(R.id.wrpEmail);
-            passwordLayout = (TextInputLayout) view.findViewById(R.id.wrpPassword);
+            emailLayout = view.findViewById(R.id.wrpEmail);
+            passwordLayout = view.findViewById(R.id.wrpPassword);
             // Mobile-login merchants that need no password get no password field.
             if(merchant.isLoginUsingMobile() && !merchant.isMobilePasswordRequired()){
                 passwordLayout.setVisibility(View.GONE);
@@ -335,11 +335,11 @@ public class ConnectedStores extends BaseActivity implements OtpDialog.OtpCallba
                     .load(merchant.getLogo()).into((ImageView) view.findViewById(R.id.merchant_iv));
         }
 
-        TextView nameTv = (TextView) view.findViewById(R.id.merchant_name_tv);
+        TextView nameTv = view.findViewById(R.id.merchant_name_tv);
         nameTv.setText(merchant.getName());
 
-        emailLayout = (TextInputLayout) view.findViewById(R.id.wrpEmail);
-        passwordLayout = (TextInputLayout) view.findViewById(R.id.wrpPassword);
+        emailLayout = view.findViewById(R.id.wrpEmail);
+        passwordLayout = view.findViewById(R.id.wrpPassword);
         String heading = merchant.getName();
         // Uppercases only the first character, e.g. "shop" becomes "Shop"; the name must be
         // non-empty or substring(0, 1) throws StringIndexOutOfBoundsException.

@@ -15,7 +15,6 @@ import com.calvetec.app.ui.ProductListFragment;
 import com.calvetec.app.util.AppSession;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows saved products, whose ids come from AppSession's selected-filter collection.
@@ -34,7 +33,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_products);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar mToolbarBar = getSupportActionBar();
         mToolbarBar.setDisplayHomeAsUpEnabled(true);
@@ -45,7 +44,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
     protected void onResume() {
         super.onResume();
 
-        RelativeLayout noFavContainer = (RelativeLayout) findViewById(R.id.no_fav_rl);
+        RelativeLayout noFavContainer = findViewById(R.id.no_fav_rl);
         if (session.getFavoriteIds() != null && !session.getFavoriteIds().isEmpty()) {
             if (noFavContainer != null) {
                 noFavContainer.setVisibility(View.GONE);
@@ -55,9 +54,9 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
             // A new fragment replaces any previous one each time, with no query, no filters and
             // the saved ids as its only source.
             this.favoriteProductsFragment = new ProductListFragment();
-            this.favoriteProductsFragment.setSearchQuery((String) null);
+            this.favoriteProductsFragment.setSearchQuery(null);
             this.favoriteProductsFragment.setBubblesEnabled(false);
-            this.favoriteProductsFragment.setSelectedFilters((HashMap) null);
+            this.favoriteProductsFragment.setSelectedFilters(null);
             this.favoriteProductsFragment.setTruDeal(false);
             ArrayList<String> favoritesList = new ArrayList<>();
             // Copies the ids into a new ArrayList before handing them to the fragment.
@@ -79,7 +78,7 @@ public class FavoriteProductsActivity extends BaseActivity implements IndexListe
                         .remove(getSupportFragmentManager().findFragmentById(R.id.content_area)).commit();
             }
 
-            CardView browseBazaarBtn = (CardView) findViewById(R.id.btn_show_products);
+            CardView browseBazaarBtn = findViewById(R.id.btn_show_products);
             if (browseBazaarBtn != null) {
                 // The browse click listener is attached only in the empty state.
                 browseBazaarBtn.setOnClickListener(new FavoritesClickListener(this));

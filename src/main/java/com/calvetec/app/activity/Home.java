@@ -48,25 +48,25 @@ public class Home extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new HomeDrawerToggle(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
         headerView = navigationView.getHeaderView(0);
         syncNavigationView(headerView);
 
-        RecyclerView shopSpotsList = (RecyclerView) findViewById(R.id.rvShopSpots);
+        RecyclerView shopSpotsList = findViewById(R.id.rvShopSpots);
         shopSpotsList.setLayoutManager(new LinearLayoutManager(this));
         shopSpotsList.setAdapter(shopSpotsAdapter);
-        RecyclerView categoryList = (RecyclerView) findViewById(R.id.rvCategories);
+        RecyclerView categoryList = findViewById(R.id.rvCategories);
         categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryList.setAdapter(categoryAdapter);
-        RecyclerView merchantList = (RecyclerView) findViewById(R.id.rvMerchants);
+        RecyclerView merchantList = findViewById(R.id.rvMerchants);
         merchantList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         merchantList.setAdapter(merchantsAdapter);
         findViewById(R.id.txtAllCategories).setOnClickListener(new CategoryClickListener(this));
@@ -175,9 +175,9 @@ public class Home extends BaseActivity {
      */
     void syncNavigationView(View header) {
         Shopper shopper = session.getShopper();
-        TextView nameText = (TextView) header.findViewById(R.id.txtUserName);
-        TextView emailText = (TextView) header.findViewById(R.id.txtUserEmail);
-        TextView logoutText = (TextView) header.findViewById(R.id.txtLogout);
+        TextView nameText = header.findViewById(R.id.txtUserName);
+        TextView emailText = header.findViewById(R.id.txtUserEmail);
+        TextView logoutText = header.findViewById(R.id.txtLogout);
         if (shopper != null) {
             nameText.setText(shopper.getFirstName() + " " + shopper.getLastName());
             emailText.setText(shopper.getLogonId());

@@ -174,7 +174,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		txtMerchName.setText(product.getMerchant().substring(0, 1).toUpperCase() + product.getMerchant().substring(1));
 		String merchantName = product.getMerchant();
-		Merchant merchant = (Merchant) session.getMerchants().get(merchantName);
+		Merchant merchant = session.getMerchants().get(merchantName);
 		// An unknown merchant closes the screen. This check comes before the price-history and
 		// similar-product requests, so neither is sent.
 		if (merchant == null) {
@@ -747,7 +747,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 		}
 		// Boolean.valueOf is true only for "true", ignoring case. A missing key or any other text
 		// counts as not deliverable.
-		Boolean isAvailable = Boolean.valueOf((String) response.getDelivery().get("deliverable"));
+		Boolean isAvailable = Boolean.valueOf(response.getDelivery().get("deliverable"));
 		if(!isAvailable){
 			Toast.makeText(this, R.string.tst_cannot_delivery_to_address, Toast.LENGTH_LONG).show();
 			return;
@@ -850,7 +850,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 	 * nothing.
 	 */
 	public void addToCartChecked(OrderItem orderItem) {
-		Merchant merchant = (Merchant) session.getMerchants().get(orderItem.getMerchantName());
+		Merchant merchant = session.getMerchants().get(orderItem.getMerchantName());
 		if (merchant != null) {
 			boolean isLocationRequired = merchant.isRequirePincodeForAddToCart() || merchant.isLocationRequired();
 			if (isLocationRequired) {

@@ -26,18 +26,18 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchInput = (AutoCompleteTextView) findViewById(R.id.txtSearch);
+        searchInput = findViewById(R.id.txtSearch);
         suggestionAdapter = new SuggestionAdapter(this, android.R.layout.simple_dropdown_item_1line);
         searchInput.setAdapter(suggestionAdapter);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnKeyListener(new SearchKeyListener(this));
 
         recentSearches = session.getRecentSearches() != null ? session.getRecentSearches() : new String[0];
-        ListView recentList = (ListView) findViewById(R.id.lstRecentSearches);
+        ListView recentList = findViewById(R.id.lstRecentSearches);
         recentList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, recentSearches));
         recentList.setOnItemClickListener(new RecentSearchClickListener(this));
 

@@ -16,11 +16,11 @@ public class ZoomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoom);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        ViewPager pager = (ViewPager) findViewById(R.id.imgPager);
+        ViewPager pager = findViewById(R.id.imgPager);
         pager.setAdapter(new ZoomPagerAdapter(getSupportFragmentManager(), getIntent().getStringArrayExtra("urls")));
     }
 }

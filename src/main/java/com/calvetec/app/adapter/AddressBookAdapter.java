@@ -126,10 +126,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         public AddressViewHolder(View parent, AddressBookAdapter adapter, Context context) {
 
             super(parent);
-            nameText = (TextView) parent.findViewById(R.id.txtName);
-            lineText = (TextView) parent.findViewById(R.id.txtLine);
-            cityText = (TextView) parent.findViewById(R.id.txtCity);
-            phoneText = (TextView) parent.findViewById(R.id.txtPhone);
+            nameText = parent.findViewById(R.id.txtName);
+            lineText = parent.findViewById(R.id.txtLine);
+            cityText = parent.findViewById(R.id.txtCity);
+            phoneText = parent.findViewById(R.id.txtPhone);
             this.adapter = adapter;
             this.context = context;
             parent.setOnLongClickListener(this);

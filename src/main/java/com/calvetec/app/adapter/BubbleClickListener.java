@@ -23,7 +23,7 @@ class BubbleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        TextView valueText = (TextView) view.findViewById(R.id.lblFacetValueBubble);
+        TextView valueText = view.findViewById(R.id.lblFacetValueBubble);
         // The bubble text is upper-cased for display. Lower-casing it is needed to find it in
         // values, so matching depends on stored values being lower case.
         String value = valueText.getText().toString().toLowerCase();

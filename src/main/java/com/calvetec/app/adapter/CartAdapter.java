@@ -269,7 +269,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         public CartSummaryViewHolder(View parent, Context context) {
             super(parent, context);
-            totalText = (TextView) parent.findViewById(R.id.txtTotal);
+            totalText = parent.findViewById(R.id.txtTotal);
         }
     }
 
@@ -281,10 +281,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         public CartAddressViewHolder(View parent, Context context) {
             super(parent, context);
-            nameText = (TextView) parent.findViewById(R.id.txtName);
-            lineText = (TextView) parent.findViewById(R.id.txtLine);
-            cityText = (TextView) parent.findViewById(R.id.txtCity);
-            contactText = (TextView) parent.findViewById(R.id.txtContact);
+            nameText = parent.findViewById(R.id.txtName);
+            lineText = parent.findViewById(R.id.txtLine);
+            cityText = parent.findViewById(R.id.txtCity);
+            contactText = parent.findViewById(R.id.txtContact);
         }
     }
 
@@ -305,15 +305,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         public CartItemViewHolder(View parent, Context context, CartAdapter adapter) {
             super(parent, context);
-            productImage = (ImageView) parent.findViewById(R.id.imgPrd);
-            nameText = (TextView) parent.findViewById(R.id.txtProdName);
-            sizeText = (TextView) parent.findViewById(R.id.txtSkuSize);
-            colorText = (TextView) parent.findViewById(R.id.txtSkuColor);
-            qtyText = (TextView) parent.findViewById(R.id.txtQty);
-            amountText = (TextView) parent.findViewById(R.id.txtAmount);
-            salePriceText = (TextView) parent.findViewById(R.id.txtSalePrice);
-            merchantText = (TextView) parent.findViewById(R.id.txtMerchant);
-            errText = (TextView) parent.findViewById(R.id.txtErr);
+            productImage = parent.findViewById(R.id.imgPrd);
+            nameText = parent.findViewById(R.id.txtProdName);
+            sizeText = parent.findViewById(R.id.txtSkuSize);
+            colorText = parent.findViewById(R.id.txtSkuColor);
+            qtyText = parent.findViewById(R.id.txtQty);
+            amountText = parent.findViewById(R.id.txtAmount);
+            salePriceText = parent.findViewById(R.id.txtSalePrice);
+            merchantText = parent.findViewById(R.id.txtMerchant);
+            errText = parent.findViewById(R.id.txtErr);
             parent.setOnLongClickListener(this);
             parent.setOnClickListener(this);
             rootView = parent;

@@ -93,10 +93,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             view = convertView;
         }
         CategoryNode group = getGroup(groupPosition);
-        TextView categoryNameLabel = (TextView) view.findViewById(R.id.lblCategoryName);
+        TextView categoryNameLabel = view.findViewById(R.id.lblCategoryName);
         categoryNameLabel.setText(capitalizeFirst(group.getName()));
-        ImageView iconView = ((ImageView) view.findViewById(R.id.imgDivisionIcon));
-        ImageView expandStateIcon = (ImageView) view.findViewById(R.id.imgExpandState);
+        ImageView iconView = view.findViewById(R.id.imgDivisionIcon);
+        ImageView expandStateIcon = view.findViewById(R.id.imgExpandState);
         Context context = iconView.getContext();
         // With no icon, a transparent drawable replaces any image left on a recycled view.
         if (group.getIcon() != null && !group.getIcon().isEmpty()) {
@@ -133,9 +133,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 
         CategoryNode child = getChild(i, i1);
         CategoryNode group = getGroup(i);
-        TextView categoryNameLabel= ((TextView) childView.findViewById(R.id.lblCategoryName));
+        TextView categoryNameLabel= childView.findViewById(R.id.lblCategoryName);
         categoryNameLabel.setText(capitalizeFirst(child.getName()));
-        ImageView iconView = ((ImageView) childView.findViewById(R.id.imgDivisionIcon));
+        ImageView iconView = childView.findViewById(R.id.imgDivisionIcon);
         // Child icons are always cleared; only groups show one.
         iconView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A new listener is attached on every bind, capturing this child and its group as

@@ -141,8 +141,8 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
         public PaymentModesHolder(View itemView) {
             super(itemView);
 
-            modeGroup = (RadioGroup) itemView.findViewById(R.id.rGroupPayMode);
-            notesText = (TextView) itemView.findViewById(R.id.txtNotes);
+            modeGroup = itemView.findViewById(R.id.rGroupPayMode);
+            notesText = itemView.findViewById(R.id.txtNotes);
 
             modeGroup.setOnCheckedChangeListener(this);
         }
@@ -221,13 +221,13 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
 
             context = itemView.getContext();
             itemsAdapter = new MerchantOrderAdapter();
-            itemsList = (RecyclerView) itemView.findViewById(R.id.rv_merchant_order);
+            itemsList = itemView.findViewById(R.id.rv_merchant_order);
             itemsList.setHasFixedSize(true);
             itemsList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             itemsList.setAdapter(itemsAdapter);
 
-            addCouponButton = (Button) itemView.findViewById(R.id.btnAddCoupon);
-            couponInput = (TextInputEditText) itemView.findViewById(R.id.txtCouponCode);
+            addCouponButton = itemView.findViewById(R.id.btnAddCoupon);
+            couponInput = itemView.findViewById(R.id.txtCouponCode);
             addCouponButton.setOnClickListener(this);
         }
 
@@ -272,7 +272,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
         public AddressHolder(View itemView) {
             super(itemView);
 
-            addressText = (TextView) itemView.findViewById(R.id.txtAddress);
+            addressText = itemView.findViewById(R.id.txtAddress);
         }
 
         public void bindAddress(ShopperAddress address) {

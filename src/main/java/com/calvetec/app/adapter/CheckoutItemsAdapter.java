@@ -321,8 +321,8 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
 
         public MerchantHeaderHolder(View itemView) {
             super(itemView);
-            merchantLogo = (ImageView) itemView.findViewById(R.id.imgMrchLogo);
-            orderNumberText = (TextView) itemView.findViewById(R.id.txtOrderNo);
+            merchantLogo = itemView.findViewById(R.id.imgMrchLogo);
+            orderNumberText = itemView.findViewById(R.id.txtOrderNo);
             orderNumberText.setVisibility(View.VISIBLE);
 
         }
@@ -337,11 +337,11 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
 
         public OrderItemHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(R.id.imgPrd);
-            itemName = (TextView) itemView.findViewById(R.id.txtProdName);
-            skuSizeText = (TextView) itemView.findViewById(R.id.txtSkuSize);
-            quantityText = (TextView) itemView.findViewById(R.id.txtQty);
-            amountText = (TextView) itemView.findViewById(R.id.txtAmount);
+            itemImage = itemView.findViewById(R.id.imgPrd);
+            itemName = itemView.findViewById(R.id.txtProdName);
+            skuSizeText = itemView.findViewById(R.id.txtSkuSize);
+            quantityText = itemView.findViewById(R.id.txtQty);
+            amountText = itemView.findViewById(R.id.txtAmount);
 
         }
     }
@@ -354,10 +354,10 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
 
         public TotalsHolder(View itemView) {
             super(itemView);
-            discountText = (TextView) itemView.findViewById(R.id.txtDiscount);
-            taxText = (TextView) itemView.findViewById(R.id.txtTax);
-            shippingText = (TextView) itemView.findViewById(R.id.txtShipping);
-            totalText = (TextView) itemView.findViewById(R.id.txtTotal);
+            discountText = itemView.findViewById(R.id.txtDiscount);
+            taxText = itemView.findViewById(R.id.txtTax);
+            shippingText = itemView.findViewById(R.id.txtShipping);
+            totalText = itemView.findViewById(R.id.txtTotal);
         }
     }
 
@@ -370,11 +370,11 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
 
         public ShippingHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
-            lineText = (TextView) itemView.findViewById(R.id.txtLine);
-            cityText = (TextView) itemView.findViewById(R.id.txtCity);
-            contactText = (TextView) itemView.findViewById(R.id.txtContact);
-            paymentModeText = (TextView) itemView.findViewById(R.id.lblPaymentMode);
+            nameText = itemView.findViewById(R.id.txtName);
+            lineText = itemView.findViewById(R.id.txtLine);
+            cityText = itemView.findViewById(R.id.txtCity);
+            contactText = itemView.findViewById(R.id.txtContact);
+            paymentModeText = itemView.findViewById(R.id.lblPaymentMode);
         }
     }
 
@@ -395,8 +395,8 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
 
             this.context = context;
 
-            couponText = (TextView) itemView.findViewById(R.id.txtCoupon);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.imgDelete);
+            couponText = itemView.findViewById(R.id.txtCoupon);
+            deleteIcon = itemView.findViewById(R.id.imgDelete);
 
             // The delete icon starts hidden. bindCoupon only tags it.
             deleteIcon.setVisibility(View.GONE);

@@ -122,8 +122,8 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TipViewHolder(View itemView) {
             super(itemView);
-            tipCard = (CardView) itemView.findViewById(R.id.help_card_parent);
-            dismissButton = (TextView) itemView.findViewById(R.id.tip_dismiss);
+            tipCard = itemView.findViewById(R.id.help_card_parent);
+            dismissButton = itemView.findViewById(R.id.tip_dismiss);
         }
     }
 
@@ -139,9 +139,9 @@ public class ConnectedStoresAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MerchantViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txtMerchName);
-            logoView = (ImageView) itemView.findViewById(R.id.imgMerchLogo);
-            toggleButton = (TextView) itemView.findViewById(R.id.connectToggleTv);
+            nameView = itemView.findViewById(R.id.txtMerchName);
+            logoView = itemView.findViewById(R.id.imgMerchLogo);
+            toggleButton = itemView.findViewById(R.id.connectToggleTv);
         }
 
         public void bind(Merchant merchant)

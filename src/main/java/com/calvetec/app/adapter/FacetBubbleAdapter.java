@@ -66,7 +66,7 @@ public class FacetBubbleAdapter extends RecyclerView.Adapter<FacetBubbleAdapter.
         public BubbleHolder(View itemView) {
             super(itemView);
 
-            label = (TextView) itemView.findViewById(R.id.lblFacetBubble);
+            label = itemView.findViewById(R.id.lblFacetBubble);
 
             // The whole bubble is clickable, not just the label.
             itemView.setOnClickListener(this);

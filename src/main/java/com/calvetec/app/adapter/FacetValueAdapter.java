@@ -133,8 +133,8 @@ public class FacetValueAdapter extends RecyclerView.Adapter<FacetValueAdapter.Fa
 
         public FacetValueHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.facBub);
-            valueText = (TextView) itemView.findViewById(R.id.lblFacetValueBubble);
+            container = itemView.findViewById(R.id.facBub);
+            valueText = itemView.findViewById(R.id.lblFacetValueBubble);
 
         }
     }

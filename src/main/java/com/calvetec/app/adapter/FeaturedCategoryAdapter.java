@@ -59,8 +59,8 @@ public class FeaturedCategoryAdapter extends RecyclerView.Adapter<FeaturedCatego
         public FeaturedCategoryViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            categoryName = (TextView) itemView.findViewById(R.id.txtCategoryName);
-            categoryIcon = (ImageView) itemView.findViewById(R.id.imgCatIcon);
+            categoryName = itemView.findViewById(R.id.txtCategoryName);
+            categoryIcon = itemView.findViewById(R.id.imgCatIcon);
         }
 
         public void bind(Category category) {

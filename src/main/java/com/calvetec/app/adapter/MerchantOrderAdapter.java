@@ -173,7 +173,7 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         public CheckoutMerchantViewHolder(View itemView) {
             super(itemView);
 
-            merchantLogo = (ImageView)itemView.findViewById(R.id.imgMrchLogo);
+            merchantLogo = itemView.findViewById(R.id.imgMrchLogo);
         }
 
         public void bindMerchant(MerchantOrder order) {
@@ -208,11 +208,11 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         public CheckoutItemViewHolder(View itemView) {
             super(itemView);
 
-            productImage = (ImageView)itemView.findViewById(R.id.imgPrd);
-            productName = (TextView)itemView.findViewById(R.id.txtProdName);
-            skuSizeText = (TextView)itemView.findViewById(R.id.txtSkuSize);
-            quantityText = (TextView)itemView.findViewById(R.id.txtQty);
-            amountText = (TextView)itemView.findViewById(R.id.txtAmount);
+            productImage = itemView.findViewById(R.id.imgPrd);
+            productName = itemView.findViewById(R.id.txtProdName);
+            skuSizeText = itemView.findViewById(R.id.txtSkuSize);
+            quantityText = itemView.findViewById(R.id.txtQty);
+            amountText = itemView.findViewById(R.id.txtAmount);
         }
 
         public void bindItem(OrderItem orderItem) {
@@ -260,10 +260,10 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         public CheckoutTotalsViewHolder(View itemView) {
             super(itemView);
 
-            totalText = (TextView)itemView.findViewById(R.id.txtTotal);
-            shippingText = (TextView)itemView.findViewById(R.id.txtShipping);
-            discountText = (TextView)itemView.findViewById(R.id.txtDiscount);
-            taxText = (TextView)itemView.findViewById(R.id.txtTax);
+            totalText = itemView.findViewById(R.id.txtTotal);
+            shippingText = itemView.findViewById(R.id.txtShipping);
+            discountText = itemView.findViewById(R.id.txtDiscount);
+            taxText = itemView.findViewById(R.id.txtTax);
         }
 
         public void bindTotals(MerchantOrder order) {
@@ -293,8 +293,8 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         public CheckoutCouponViewHolder(View itemView) {
             super(itemView);
 
-            deleteButton = (ImageView)itemView.findViewById(R.id.imgDelete);
-            couponText = (TextView)itemView.findViewById(R.id.txtCoupon);
+            deleteButton = itemView.findViewById(R.id.imgDelete);
+            couponText = itemView.findViewById(R.id.txtCoupon);
 
             deleteButton.setOnClickListener(this);
         }

@@ -354,9 +354,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 			super(itemView, context);
 
 			divider = itemView.findViewById(R.id.divider);
-			merchantLogo = (ImageView)itemView.findViewById(R.id.imgMrchLogo);
-			orderNumberText = (TextView)itemView.findViewById(R.id.txtOrderNo);
-			orderDateText = (TextView)itemView.findViewById(R.id.txtOrderDate);
+			merchantLogo = itemView.findViewById(R.id.imgMrchLogo);
+			orderNumberText = itemView.findViewById(R.id.txtOrderNo);
+			orderDateText = itemView.findViewById(R.id.txtOrderDate);
 			// The order number is made visible here on the shared header layout.
 			orderNumberText.setVisibility(View.VISIBLE);
 		}
@@ -373,11 +373,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 		public HistoryItemViewHolder(View itemView, Context context) {
 			super(itemView, context);
 
-			productImage = (ImageView)itemView.findViewById(R.id.imgPrd);
-			productName = (TextView)itemView.findViewById(R.id.txtProdName);
-			skuSizeText = (TextView)itemView.findViewById(R.id.txtSkuSize);
-			quantityText = (TextView)itemView.findViewById(R.id.txtQty);
-			amountText = (TextView)itemView.findViewById(R.id.txtAmount);
+			productImage = itemView.findViewById(R.id.imgPrd);
+			productName = itemView.findViewById(R.id.txtProdName);
+			skuSizeText = itemView.findViewById(R.id.txtSkuSize);
+			quantityText = itemView.findViewById(R.id.txtQty);
+			amountText = itemView.findViewById(R.id.txtAmount);
 		}
 	}
 
@@ -391,10 +391,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 		public HistoryTotalsViewHolder(View itemView, Context context) {
 			super(itemView, context);
 
-			totalText = (TextView) itemView.findViewById(R.id.txtTotal);
-			shippingText = (TextView) itemView.findViewById(R.id.txtShipping);
-			discountText = (TextView) itemView.findViewById(R.id.txtDiscount);
-			taxText = (TextView) itemView.findViewById(R.id.txtTax);
+			totalText = itemView.findViewById(R.id.txtTotal);
+			shippingText = itemView.findViewById(R.id.txtShipping);
+			discountText = itemView.findViewById(R.id.txtDiscount);
+			taxText = itemView.findViewById(R.id.txtTax);
 		}
 
 	}
@@ -407,8 +407,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 		public HistoryCouponViewHolder(View itemView, Context context) {
 			super(itemView, context);
 
-			couponText = (TextView)itemView.findViewById(R.id.txtCoupon);
-			deleteButton = (ImageView)itemView.findViewById(R.id.imgDelete);
+			couponText = itemView.findViewById(R.id.txtCoupon);
+			deleteButton = itemView.findViewById(R.id.imgDelete);
 			// History coupons cannot be deleted, so the delete icon on the shared coupon row
 			// layout is hidden.
 			deleteButton.setVisibility(View.GONE);

@@ -154,17 +154,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             this.context = context;
             this.adapter = adapter;
 
-            this.productImage = (ImageView) itemView.findViewById(R.id.imgPrd);
+            this.productImage = itemView.findViewById(R.id.imgPrd);
 
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.txtProdMore).setOnClickListener(this);
-            productNameText = (TextView) itemView.findViewById(R.id.txtProdName);
-            offerPriceText = (TextView) itemView.findViewById(R.id.txtOfferPrice);
-            salePriceText = (TextView) itemView.findViewById(R.id.txtSalePrice);
+            productNameText = itemView.findViewById(R.id.txtProdName);
+            offerPriceText = itemView.findViewById(R.id.txtOfferPrice);
+            salePriceText = itemView.findViewById(R.id.txtSalePrice);
 
-            merchantNameText = (TextView) itemView.findViewById(R.id.txtMerchName);
+            merchantNameText = itemView.findViewById(R.id.txtMerchName);
 
-            merchantLogo = (ImageView) itemView.findViewById(R.id.iv_merchant_logo);
+            merchantLogo = itemView.findViewById(R.id.iv_merchant_logo);
 
 
             // enable strike through for sale price.

@@ -93,7 +93,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         {
             // Merchant details are looked up in the session map by the product's merchant name. A
             // missing entry or a blank icon gets the blank drawable.
-            Merchant merchant = (Merchant) AppSession.getInstance().getMerchants().get(product.getMerchant());
+            Merchant merchant = AppSession.getInstance().getMerchants().get(product.getMerchant());
             if(merchant != null && merchant.getSquareIcon() != null && !merchant.getSquareIcon().isEmpty())
             {
                 Glide.with(holder.merchantLogo.getContext()).load(merchant.getSquareIcon()).into(holder.merchantLogo);
@@ -113,13 +113,13 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            productImage = (ImageView) itemView.findViewById(R.id.imgPrd);
-            merchantLogo = (ImageView) itemView.findViewById(R.id.imgMerchLogo);
-            productName = (TextView) itemView.findViewById(R.id.txtProdName);
-            offerPrice = (TextView) itemView.findViewById(R.id.txtOfferPrice);
-            salePrice = (TextView) itemView.findViewById(R.id.txtSalePrice);
+            productImage = itemView.findViewById(R.id.imgPrd);
+            merchantLogo = itemView.findViewById(R.id.imgMerchLogo);
+            productName = itemView.findViewById(R.id.txtProdName);
+            offerPrice = itemView.findViewById(R.id.txtOfferPrice);
+            salePrice = itemView.findViewById(R.id.txtSalePrice);
             salePrice.setPaintFlags(salePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            merchantName = (TextView) itemView.findViewById(R.id.txtMerchant);
+            merchantName = itemView.findViewById(R.id.txtMerchant);
             itemView.setOnClickListener(this);
         }
 

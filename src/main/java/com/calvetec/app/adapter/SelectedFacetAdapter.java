@@ -80,8 +80,8 @@ public class SelectedFacetAdapter extends RecyclerView.Adapter<SelectedFacetAdap
 
         public FacetViewHolder(final View view) {
             super(view);
-            bubbleText = (TextView) view.findViewById(R.id.lblFacetBubble);
-            nameText = (TextView) view.findViewById(R.id.h_facet_name);
+            bubbleText = view.findViewById(R.id.lblFacetBubble);
+            nameText = view.findViewById(R.id.h_facet_name);
         }
     }
 }

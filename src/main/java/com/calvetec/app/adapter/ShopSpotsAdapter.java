@@ -133,8 +133,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
         public EventsCarouselViewHolder(View itemView) {
             super(itemView);
 
-            eventsList = (RecyclerView) itemView.findViewById(R.id.rv_events);
-            titleView = (TextView) itemView.findViewById(R.id.txtCarouselTitle);
+            eventsList = itemView.findViewById(R.id.rv_events);
+            titleView = itemView.findViewById(R.id.txtCarouselTitle);
 
             LinearLayoutManager lhm = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             eventsList.setLayoutManager(lhm);
@@ -215,8 +215,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
 
             public EventViewHolder(View itemView) {
                 super(itemView);
-                eventImage = (ImageView) itemView.findViewById(R.id.ivEvent);
-                eventTitle = (TextView) itemView.findViewById(R.id.txtEventTitle);
+                eventImage = itemView.findViewById(R.id.ivEvent);
+                eventTitle = itemView.findViewById(R.id.txtEventTitle);
                 itemView.setOnClickListener(this);
             }
 
@@ -248,15 +248,15 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
         public ProductsCarouselViewHolder(View itemView) {
             super(itemView);
 
-            productsList = (RecyclerView) itemView.findViewById(R.id.rv_products);
-            titleView = (TextView) itemView.findViewById(R.id.txtCarouselTitle);
+            productsList = itemView.findViewById(R.id.rv_products);
+            titleView = itemView.findViewById(R.id.txtCarouselTitle);
             LinearLayoutManager lhm = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             productsList.setLayoutManager(lhm);
             productsList.setHasFixedSize(true);
             productsAdapter = new ProductsAdapter();
             productsList.setAdapter(productsAdapter);
 
-            TextView viewMore= (TextView) itemView.findViewById(R.id.btnViewMore);
+            TextView viewMore= itemView.findViewById(R.id.btnViewMore);
             // OR keeps the existing paint flags while adding the underline.
             viewMore.setPaintFlags(viewMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             viewMore.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class TagSuggestionAdapter extends BaseAdapter implements Filterable {
             convertView = inflater.inflate(R.layout.item_tag_suggestion, parent, false);
         }
 
-        TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView text = convertView.findViewById(android.R.id.text1);
         text.setText(suggestions.get(position));
         return convertView;
     }

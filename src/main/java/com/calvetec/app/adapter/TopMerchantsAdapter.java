@@ -80,8 +80,8 @@ public class TopMerchantsAdapter extends RecyclerView.Adapter<TopMerchantsAdapte
 
         public TopMerchantViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txtMerchName);
-            logoView = (ImageView) itemView.findViewById(R.id.imgMerchLogo);
+            nameView = itemView.findViewById(R.id.txtMerchName);
+            logoView = itemView.findViewById(R.id.imgMerchLogo);
             itemView.setOnClickListener(this);
         }
 

@@ -57,7 +57,7 @@ public class AppShareDialog extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_list, null);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerListView);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerListView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         // The adapter copies the session list into its own, so appending Instagram below leaves
@@ -116,8 +116,8 @@ public class AppShareDialog extends DialogFragment {
 
             public AppViewHolder(View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.imgApp);
-                nameView = (TextView) itemView.findViewById(R.id.txtAppName);
+                iconView = itemView.findViewById(R.id.imgApp);
+                nameView = itemView.findViewById(R.id.txtAppName);
                 itemView.setOnClickListener(this);
             }
 

@@ -76,7 +76,7 @@ public class AreaSelectDialog extends DialogFragment {
         }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_select_area, null);
-        areaInput = (AutoCompleteTextView) view.findViewById(R.id.tv_delivery_area);
+        areaInput = view.findViewById(R.id.tv_delivery_area);
         areaAdapter = new TagSuggestionAdapter(getActivity(), new ArrayList<>());
         areaInput.setAdapter(areaAdapter);
         // Suggestions appear from the first typed character.
@@ -85,7 +85,7 @@ public class AreaSelectDialog extends DialogFragment {
         // chosen area.
         areaInput.setText(AppSession.getInstance().getDeliveryArea());
         areaInput.addTextChangedListener(new AreaTextWatcher(this, item));
-        TextView okButton = (TextView) view.findViewById(R.id.btnSelectArea);
+        TextView okButton = view.findViewById(R.id.btnSelectArea);
         okButton.setOnClickListener(new AreaSelectClickListener(this,item));
         builder.setView(view);
         return builder.create();

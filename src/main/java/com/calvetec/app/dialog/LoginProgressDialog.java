@@ -42,7 +42,7 @@ public class LoginProgressDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_login, null);
         progressView = view.findViewById(R.id.lytPrg);
-        statusView = (TextView) view.findViewById(R.id.txtStatus);
+        statusView = view.findViewById(R.id.txtStatus);
         builder.setView(view);
         // Views are bound above, so showStatus can run before the dialog is built. Below 3, the
         // progress view stays as inflated until showStatus is called.

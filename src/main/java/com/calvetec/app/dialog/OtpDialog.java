@@ -46,10 +46,10 @@ public class OtpDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.frag_otp, null);
-        logoView = (ImageView) view.findViewById(R.id.imgMrchLogo);
-        Button otpButton = (Button) view.findViewById(R.id.btnOTP);
+        logoView = view.findViewById(R.id.imgMrchLogo);
+        Button otpButton = view.findViewById(R.id.btnOTP);
         otpButton.setOnClickListener(new OtpSubmitListener(this));
-        otpInput = (EditText) view.findViewById(R.id.txtOTP);
+        otpInput = view.findViewById(R.id.txtOTP);
         // Runs after the views are bound, because loadMerchant writes to otpInput and logoView.
         loadMerchant(position);
         builder.setView(view);

@@ -41,12 +41,12 @@ public class PaymentLoginDialog extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View loginView = inflater.inflate(R.layout.dialog_payment_login, null);
-        emailInput = (TextView) loginView.findViewById(R.id.txtEmail);
-        passwordInput = (TextView) loginView.findViewById(R.id.txtPassword);
+        emailInput = loginView.findViewById(R.id.txtEmail);
+        passwordInput = loginView.findViewById(R.id.txtPassword);
         // Gives both fields the same typeface.
         passwordInput.setTypeface(emailInput.getTypeface());
-        emailLayout = (TextInputLayout) loginView.findViewById(R.id.wrpEmail);
-        passwordLayout = (TextInputLayout) loginView.findViewById(R.id.wrpPassword);
+        emailLayout = loginView.findViewById(R.id.wrpEmail);
+        passwordLayout = loginView.findViewById(R.id.wrpPassword);
         View loginButton = loginView.findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(new PaymentLoginClickListener(this));
         // Runs after the layouts are bound, because the watchers clear errors on emailLayout and
@@ -54,7 +54,7 @@ public class PaymentLoginDialog extends DialogFragment {
         addTextWatchers();
         // The provider image loads only for a non-empty URL. Otherwise the layout's default stays.
         if (mode.getUrl() != null && !mode.getUrl().isEmpty()) {
-            ImageView imageViewProvider = (ImageView) loginView.findViewById(R.id.imgPaymentProvider);
+            ImageView imageViewProvider = loginView.findViewById(R.id.imgPaymentProvider);
             Glide.with(getActivity()).load(mode.getUrl()).into(imageViewProvider);
         }
         builder.setView(loginView);

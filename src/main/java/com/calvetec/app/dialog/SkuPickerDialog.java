@@ -66,7 +66,7 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
      * selected size, one per color name.
      */
     private void updateColorOptions(int position) {
-        Spinner colorSpinner = (Spinner) dialogView.findViewById(R.id.spinner_colors);
+        Spinner colorSpinner = dialogView.findViewById(R.id.spinner_colors);
 
         List<OrderItem> colorOptions = new ArrayList<>();
         for (OrderItem option : items) {
@@ -103,8 +103,8 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
         // The dialog closes before the lookup, so if nothing matches, nothing is added.
         dismiss();
 
-        Spinner sizeSpinner = (Spinner) dialogView.findViewById(R.id.spinner_sizes);
-        Spinner colorSpinner = (Spinner) dialogView.findViewById(R.id.spinner_colors);
+        Spinner sizeSpinner = dialogView.findViewById(R.id.spinner_sizes);
+        Spinner colorSpinner = dialogView.findViewById(R.id.spinner_colors);
 
         // A selected size takes precedence: the first available item in list order with that size,
         // and with the selected color when the size offers colors, is added. The color spinner
@@ -161,7 +161,7 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
             OrderItem item = this.getItem(position);
             if (mode == 0) {
                 ((TextView) view.findViewById(R.id.tv_text)).setText(item.getSkuColor());
-                ImageView image = (ImageView) view.findViewById(R.id.iv_color_swatch);
+                ImageView image = view.findViewById(R.id.iv_color_swatch);
 
                 // Swatch priority: the built-in "multi color" icon, then a remote swatch image,
                 // then a white circle, then a hex from Constants.colorHexes. Otherwise the image
@@ -205,7 +205,7 @@ public class SkuPickerDialog extends DialogFragment implements AdapterView.OnIte
         items = getArguments().getParcelableArrayList("items");
         dialogView = getActivity().getLayoutInflater().inflate(R.layout.frag_sku_picker, null);
 
-        Spinner sizeSpinner = (Spinner) dialogView.findViewById(R.id.spinner_sizes);
+        Spinner sizeSpinner = dialogView.findViewById(R.id.spinner_sizes);
 
         List<OrderItem> sizeOptions = new ArrayList<>();
         for (OrderItem option : items) {

@@ -115,10 +115,10 @@ public class Pincode implements Parcelable {
         dest.writeInt(this.localityMap.size());
         // HashMap iteration order is unspecified, so pair order in the parcel can vary. The reader
         // puts pairs into a map and does not depend on that order.
-        Iterator myVeryOwnIterator = this.localityMap.keySet().iterator();
-        while(myVeryOwnIterator.hasNext()) {
-            String key=(String)myVeryOwnIterator.next();
-            String value=(String)this.localityMap.get(key);
+        Iterator<String> keyIterator = this.localityMap.keySet().iterator();
+        while(keyIterator.hasNext()) {
+            String key=keyIterator.next();
+            String value=this.localityMap.get(key);
             dest.writeString(key);
             dest.writeString(value);
         }

@@ -34,7 +34,7 @@ public class AddressPickerDialog extends DialogFragment {
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_address_picker, null);
 
-        RecyclerView grid = (RecyclerView) dialogView.findViewById(R.id.grdAddresses);
+        RecyclerView grid = dialogView.findViewById(R.id.grdAddresses);
         grid.setAdapter(new AddressAdapter(addresses, getActivity()));
         grid.setLayoutManager(new LinearLayoutManager(getActivity()));
         grid.setHasFixedSize(true);
@@ -90,10 +90,10 @@ public class AddressPickerDialog extends DialogFragment {
 
             public AddressViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(R.id.txtName);
-                lineView = (TextView) view.findViewById(R.id.txtLine);
-                cityView = (TextView) view.findViewById(R.id.txtCity);
-                mobileView = (TextView) view.findViewById(R.id.txtMobile);
+                nameView = view.findViewById(R.id.txtName);
+                lineView = view.findViewById(R.id.txtLine);
+                cityView = view.findViewById(R.id.txtCity);
+                mobileView = view.findViewById(R.id.txtMobile);
 
                 view.setOnClickListener(this);
             }

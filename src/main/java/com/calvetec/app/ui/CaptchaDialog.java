@@ -48,12 +48,12 @@ public class CaptchaDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.frag_captcha, null);
-        merchantLogo = (ImageView) dialogView.findViewById(R.id.imgMrchLogo);
-        captchaImage = (ImageView) dialogView.findViewById(R.id.imgCaptcha);
-        Button submitButton = (Button) dialogView.findViewById(R.id.btnCaptcha);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.prg);
-        captchaInput = (EditText) dialogView.findViewById(R.id.txtCaptcha);
-        refreshButton = (ImageView) dialogView.findViewById(R.id.imgRefresh);
+        merchantLogo = dialogView.findViewById(R.id.imgMrchLogo);
+        captchaImage = dialogView.findViewById(R.id.imgCaptcha);
+        Button submitButton = dialogView.findViewById(R.id.btnCaptcha);
+        progressBar = dialogView.findViewById(R.id.prg);
+        captchaInput = dialogView.findViewById(R.id.txtCaptcha);
+        refreshButton = dialogView.findViewById(R.id.imgRefresh);
 
         refreshButton.setOnClickListener(new RefreshCaptchaClickListener(this));
         submitButton.setOnClickListener(new SubmitCaptchaClickListener(this));

@@ -65,7 +65,7 @@ public class CategoriesFragment extends Fragment {
         // A parent id of 0 marks top-level categories.
         ArrayList<CategoryNode> groups = childrenOf(0);
         categoryAdapter = new CategoryExpandableAdapter(getActivity(), groups, buildChildMap(groups));
-        ExpandableListView expandableView = (ExpandableListView) view.findViewById(R.id.lstCategories);
+        ExpandableListView expandableView = view.findViewById(R.id.lstCategories);
         expandableView.setAdapter(categoryAdapter);
         return view;
     }

@@ -96,27 +96,27 @@ public class DeliveryAvailabilityDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Inflated with no parent because the AlertDialog supplies the container through setView.
 		View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_delivery_availability, null);
-		areaContainer = (RelativeLayout)v.findViewById(R.id.delivery_area_container);
-		slotContainer = (LinearLayout)v.findViewById(R.id.delivery_slot_container);
-		slotSpinner = (Spinner)v.findViewById(R.id.spinner_slot);
-		progress = (ProgressBar)v.findViewById(R.id.prgDelivery);
+		areaContainer = v.findViewById(R.id.delivery_area_container);
+		slotContainer = v.findViewById(R.id.delivery_slot_container);
+		slotSpinner = v.findViewById(R.id.spinner_slot);
+		progress = v.findViewById(R.id.prgDelivery);
 		progress.setVisibility(View.GONE);
 		// The dialog opens on the area panel with the progress bar hidden.
 		showAreaPanel();
-		slotGrid = (RecyclerView)v.findViewById(R.id.grdDeliverySlots);
+		slotGrid = v.findViewById(R.id.grdDeliverySlots);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
 		slotGrid.setLayoutManager(layoutManager);
 		slotGrid.setHasFixedSize(true);
-		areaInput = (AutoCompleteTextView)v.findViewById(R.id.tv_delivery_area);
+		areaInput = v.findViewById(R.id.tv_delivery_area);
 		// Suggestions appear after the first typed character.
 		areaInput.setThreshold(1);
 		areaAdapter = new TagSuggestionAdapter(getActivity(),areaNames);
 		areaInput.setAdapter(areaAdapter);
 		areaInput.addTextChangedListener(new AreaTextWatcher(this));
 		areaInput.setOnItemSelectedListener(new AreaSelectedListener(this));
-		Button cAreaBtn = (Button)v.findViewById(R.id.submit_delivery_area);
+		Button cAreaBtn = v.findViewById(R.id.submit_delivery_area);
 		cAreaBtn.setOnClickListener(new AreaConfirmClickListener(this));
-		Button csBtn = (Button)v.findViewById(R.id.btn_submit_slot);
+		Button csBtn = v.findViewById(R.id.btn_submit_slot);
 		csBtn.setOnClickListener(new SlotConfirmClickListener(this));
 		// Back press and outside taps dismiss this dialog.
 		setCancelable(true);
@@ -141,7 +141,7 @@ public class DeliveryAvailabilityDialog extends DialogFragment {
 						inflate(android.R.layout.simple_spinner_dropdown_item,parent,false);
 			}
 			Slot slot = getItem(position);
-			TextView tvSlot = (TextView)convertView.findViewById(android.R.id.text1);
+			TextView tvSlot = convertView.findViewById(android.R.id.text1);
 			tvSlot.setText(slot.getSlotDate()+" "+slot.getSlotTime());
 			return convertView;
 		}

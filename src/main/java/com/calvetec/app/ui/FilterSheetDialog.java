@@ -94,21 +94,21 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
     @Override
     public void setupDialog(Dialog dialog, int style) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.frag_bottomsheet_filter, null);
-        trustDealCheckBox = (CheckBox) contentView.findViewById(R.id.cb_trudeal);
+        trustDealCheckBox = contentView.findViewById(R.id.cb_trudeal);
         separator = contentView.findViewById(R.id.separator_line);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.prg_dialog);
+        progressBar = contentView.findViewById(R.id.prg_dialog);
 
-        facetList = (RecyclerView) contentView.findViewById(R.id.face_values_rcv);
+        facetList = contentView.findViewById(R.id.face_values_rcv);
         LinearLayoutManager listLayoutManaget = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         facetList.setLayoutManager(listLayoutManaget);
 
-        selectedList = (RecyclerView) contentView.findViewById(R.id.selectedFacetRv);
+        selectedList = contentView.findViewById(R.id.selectedFacetRv);
         selectedAdapter = new SelectedFacetAdapter(selectedFacets, this);
         selectedList.setAdapter(selectedAdapter);
         selectedList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         refreshLists();
 
-        tabs = (TabLayout) contentView.findViewById(R.id.facetTabs);
+        tabs = contentView.findViewById(R.id.facetTabs);
 
         // With no facets, the progress bar is shown; otherwise it is hidden and tabs are built.
         if (facets == null) {

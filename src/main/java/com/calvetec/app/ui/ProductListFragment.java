@@ -158,12 +158,12 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_prod_list, container, false /*attachToRoot*/);
-		this.container = (LinearLayout)v.findViewById(R.id.ll_container);
-		this.bubbleList = (RecyclerView) v.findViewById(R.id.grdBubbles);
-		this.productList = (RecyclerView) v.findViewById(R.id.grdProducts);
-		this.refreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.swpProdRefresh);
-		this.progressBar = (ProgressBar)v.findViewById(R.id.prgHome);
-		this.errorText = (TextView)v.findViewById(R.id.txtErr);
+		this.container = v.findViewById(R.id.ll_container);
+		this.bubbleList = v.findViewById(R.id.grdBubbles);
+		this.productList = v.findViewById(R.id.grdProducts);
+		this.refreshLayout = v.findViewById(R.id.swpProdRefresh);
+		this.progressBar = v.findViewById(R.id.prgHome);
+		this.errorText = v.findViewById(R.id.txtErr);
 		setupAdapters();
 		// The first request is sent as soon as the view exists. Setters that shape it must be
 		// called before the view is created. A recreated view starts again from the first page,

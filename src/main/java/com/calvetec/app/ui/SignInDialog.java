@@ -72,14 +72,14 @@ public class SignInDialog extends DialogFragment {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		View v = getActivity().getLayoutInflater().inflate(R.layout.item_merch_auth,null);
-		ImageView logo = (ImageView)v.findViewById(R.id.imgMrchLogo);
+		ImageView logo = v.findViewById(R.id.imgMrchLogo);
 		v.findViewById(R.id.prg);
 		loadingView = v.findViewById(R.id.lytPrg);
 		loginView = v.findViewById(R.id.loginView);
-		guestCheckBox = (CheckBox)v.findViewById(R.id.chkGuest);
-		vaultCheckBox = (CheckBox)v.findViewById(R.id.chkVault);
-		Button btn = (Button)v.findViewById(R.id.btnLogin);
-		emailInput = (TextView) v.findViewById(R.id.txtEmail);
+		guestCheckBox = v.findViewById(R.id.chkGuest);
+		vaultCheckBox = v.findViewById(R.id.chkVault);
+		Button btn = v.findViewById(R.id.btnLogin);
+		emailInput = v.findViewById(R.id.txtEmail);
 		// Mode 1 opens straight on the loading view and cannot be dismissed. Other modes uncheck
 		// and hide the vault box.
 		if (mode == 1) {
@@ -96,9 +96,9 @@ public class SignInDialog extends DialogFragment {
 		if (email != null) {
 			emailInput.setText(email);
 		}
-		passwordInput = (TextView) v.findViewById(R.id.txtPassword);
+		passwordInput = v.findViewById(R.id.txtPassword);
 		passwordInput.setTypeface(emailInput.getTypeface());
-		TextView disclaimer = (TextView)v.findViewById(R.id.txtDisclaimer);
+		TextView disclaimer = v.findViewById(R.id.txtDisclaimer);
 		// Capitalises the first letter for the disclaimer, e.g. "shopco" becomes "Shopco".
 		String bigMerchantId = merchantId.substring(0,1).toUpperCase()+merchantId.substring(1);
 		disclaimer.setText(Html.fromHtml("By continuing you agree to "+bigMerchantId+"'s <a href=\""+merchant.getTermsConditions()+"\">Terms & conditions</a> and <a href=\""+merchant.getPrivacyPolicy()+"\">Privacy policy</a>"));
