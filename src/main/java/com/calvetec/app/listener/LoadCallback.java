@@ -5,7 +5,7 @@ import java.util.List;
 
 public interface LoadCallback {
 
-    void onLoaded(HashMap<String, List<String>> categoryProductMap, boolean force);
+    void onFiltersApplied(HashMap<String, List<String>> filters, boolean truDeal);
 
-    void onFailed();
+    void onFiltersCleared();
 }

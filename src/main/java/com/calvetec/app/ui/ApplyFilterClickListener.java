@@ -12,7 +12,7 @@ class ApplyFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the dialog's own map, not a copy, along with the checkbox state.
-        dialog.listener.onLoaded(dialog.selectedFacets, dialog.trustDealCheckBox.isChecked());
+        dialog.listener.onFiltersApplied(dialog.selectedFacets, dialog.truDealCheckBox.isChecked());
         dialog.dismissAllowingStateLoss();
     }
 }

@@ -11,10 +11,9 @@ class ClearFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The map is emptied in place, then onFailed is called as the clear signal before the
-        // sheet closes.
+        // The map is emptied in place, then the listener is told before the sheet closes.
         dialog.selectedFacets.clear();
-        dialog.listener.onFailed();
+        dialog.listener.onFiltersCleared();
         dialog.dismissAllowingStateLoss();
     }
 }

@@ -32,10 +32,10 @@ import java.util.Map;
 public class FilterSheetDialog extends BottomSheetDialogFragment implements Observer, Notifier {
 
     HashMap<String, List<String>> selectedFacets;
-    CheckBox trustDealCheckBox;
+    CheckBox truDealCheckBox;
     LoadCallback listener;
     List<Facet> facets;
-    private boolean trustDealOnly = false;
+    private boolean truDealOnly = false;
     private TabLayout tabs;
     private SelectedFacetAdapter selectedAdapter;
     FacetValueAdapter facetAdapter;
@@ -94,7 +94,7 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
     @Override
     public void setupDialog(Dialog dialog, int style) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.frag_bottomsheet_filter, null);
-        trustDealCheckBox = contentView.findViewById(R.id.cb_trudeal);
+        truDealCheckBox = contentView.findViewById(R.id.cb_trudeal);
         separator = contentView.findViewById(R.id.separator_line);
         progressBar = contentView.findViewById(R.id.prg_dialog);
 
@@ -121,7 +121,7 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
 
         contentView.findViewById(R.id.btnClear).setOnClickListener(new ClearFilterClickListener(this));
         contentView.findViewById(R.id.btnApply).setOnClickListener(new ApplyFilterClickListener(this));
-        trustDealCheckBox.setChecked(trustDealOnly);
+        truDealCheckBox.setChecked(truDealOnly);
         dialog.setContentView(contentView);
     }
 
@@ -200,8 +200,8 @@ public class FilterSheetDialog extends BottomSheetDialogFragment implements Obse
         this.listener = listener;
     }
 
-    public void setTrustDealOnly(boolean trustDealOnly) {
-        this.trustDealOnly = trustDealOnly;
+    public void setTruDealOnly(boolean truDealOnly) {
+        this.truDealOnly = truDealOnly;
     }
 
     private void rebuildFacetAdapter(HashMap<String, List<String>> selectedFacetList) {

@@ -361,8 +361,8 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	}
 
 	@Override
-	public void onFailed() {
-		// A failure drops facets, filters and truDeal, then reloads from the first page with the
+	public void onFiltersCleared() {
+		// Clearing drops facets, filters and truDeal, then reloads from the first page with the
 		// spinner shown.
 		facets = null;
 		selectedFilters.clear();
@@ -493,7 +493,7 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		}
 
 		filterDialog.setListener(this);
-		filterDialog.setTrustDealOnly(truDeal);
+		filterDialog.setTruDealOnly(truDeal);
 		filterDialog.show(activity.getSupportFragmentManager(),"Filters");
 		// Facets are fetched only when none are cached. The code 21 response then fills the open
 		// dialog.
@@ -526,7 +526,7 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 	}
 
 	@Override
-	public void onLoaded(HashMap<String, List<String>> filters, boolean truDeal) {
+	public void onFiltersApplied(HashMap<String, List<String>> filters, boolean truDeal) {
 		this.truDeal = truDeal;
 		this.selectedFilters = filters;
 		reload(true);
