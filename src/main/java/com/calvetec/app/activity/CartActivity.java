@@ -151,8 +151,7 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 		protected List<ShopperAddress> doInBackground(Void... params) {
 			SQLiteDatabase db = CartActivity.this.session
 					.getDatabase(this.context);
-			List<ShopperAddress> addresses = cartDao.loadAddresses(db);
-			return addresses;
+			return cartDao.loadAddresses(db);
 		}
 
 		@Override
@@ -342,16 +341,16 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 
 			/*Replace the cached merchant order with the updated one.*/
             int pos = 0;
-            boolean fnd = false;
+            boolean found = false;
             for (MerchantOrder mord : order.getMerchantOrders()) {
                 Crashlytics.log("CartActivity Current order : " + mord.getMerchant() + ", " + mord.getPaymentModes());
                 if (mord.getMerchant().equals(mo.getMerchant())) {
-                    fnd = true;
+                    found = true;
                     break;
                 }
                 pos++;
             }
-            if (fnd) {
+            if (found) {
                 order.getMerchantOrders().set(pos, mo);
             }
 			// Runs checkout again with the updated cache, so the next merchant still needing
@@ -369,15 +368,15 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 
 				/*Replace the cached merchant order with the updated one.*/
 				int pos = 0;
-				boolean fnd = false;
+				boolean found = false;
 				for (MerchantOrder mord : order.getMerchantOrders()) {
 					if (mord.getMerchant().equals(mo.getMerchant())) {
-						fnd = true;
+						found = true;
 						break;
 					}
 					pos++;
 				}
-				if (fnd) {
+				if (found) {
 					order.getMerchantOrders().set(pos, mo);
 				}
 			} else if (resp.getErrCode() == 2) {
@@ -411,15 +410,15 @@ public class CartActivity extends BaseActivity implements OtpDialog.OtpCallback 
 				pendingOrder = mo;
 				/*Replace the cached merchant order with the updated one.*/
 				int pos = 0;
-				boolean fnd = false;
+				boolean found = false;
 				for (MerchantOrder mord : order.getMerchantOrders()) {
 					if (mord.getMerchant().equals(mo.getMerchant())) {
-						fnd = true;
+						found = true;
 						break;
 					}
 					pos++;
 				}
-				if (fnd) {
+				if (found) {
 					order.getMerchantOrders().set(pos, mo);
 				}
 

@@ -391,7 +391,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 		if (!slUrl.isEmpty()) {
 			try {
 				// Use a CustomTabsIntent.Builder to configure CustomTabsIntent.
-				if (customTabsAvailable == true) {
+				if (customTabsAvailable) {
 					CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 					builder.setToolbarColor(getResources().getColor(R.color.primary));
 					CustomTabsIntent customTabsIntent = builder.build();
@@ -496,14 +496,14 @@ public class NewProductDetailsActivity extends BaseActivity {
 
 	class AddToCartTask extends AsyncTask<OrderItem, Void, Integer> {
 
-		private ApiConnector cartService;
+		private ApiConnector api;
 		private Context context;
 		private String productId;
 		private String sku;
 
 
 		public AddToCartTask(Context ctx) {
-			cartService = new ApiConnector();
+			api = new ApiConnector();
 			this.context = ctx;
 		}
 
@@ -513,7 +513,7 @@ public class NewProductDetailsActivity extends BaseActivity {
 			productId = oItem.getProductId();
 			sku = oItem.getSku();
 			Crashlytics.log("Attempting to add " + oItem.getProductId() + " and SKU: " + (sku == null ? "" : sku) + " to cart");
-			int availability = cartService.checkInventory(oItem.getProductId(), oItem.getSku(), session.getPincode(), session.getDeliveryArea());
+			int availability = api.checkInventory(oItem.getProductId(), oItem.getSku(), session.getPincode(), session.getDeliveryArea());
 			if (availability != 2 && availability != 1) {
 				SQLiteDatabase db = session.getDatabase(context);
 				CommerceService service = new CommerceService();

@@ -87,8 +87,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address_book, parent, false);
-        AddressViewHolder addressViewHolder = new AddressViewHolder(view, this, context);
-        return addressViewHolder;
+        return new AddressViewHolder(view, this, context);
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.List;
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductViewHolder> {
 
     private AppSession session = AppSession.getInstance();
-    private ImageHelper productStore = new ImageHelper();
+    private ImageHelper imageHelper = new ImageHelper();
 
     private List<Product> products;
     private Context context;
@@ -109,8 +109,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
     @Override
     public int getItemCount() {
-        int size = products == null ? 0 : products.size();
-        return size;
+        return products == null ? 0 : products.size();
     }
 
 

@@ -70,8 +70,7 @@ public class SelectedFacetAdapter extends RecyclerView.Adapter<SelectedFacetAdap
     @Override
     public FacetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
-        FacetViewHolder viewHolder = new FacetViewHolder(view);
-        return viewHolder;
+        return new FacetViewHolder(view);
     }
 
     class FacetViewHolder extends RecyclerView.ViewHolder {

@@ -136,8 +136,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
             eventsList = itemView.findViewById(R.id.rv_events);
             titleView = itemView.findViewById(R.id.txtCarouselTitle);
 
-            LinearLayoutManager lhm = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-            eventsList.setLayoutManager(lhm);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
+            eventsList.setLayoutManager(layoutManager);
             // A fixed size lets the strip skip re-measuring itself when its adapter contents
             // change.
             eventsList.setHasFixedSize(true);
@@ -250,8 +250,8 @@ public class ShopSpotsAdapter extends RecyclerView.Adapter<ShopSpotsAdapter.Shop
 
             productsList = itemView.findViewById(R.id.rv_products);
             titleView = itemView.findViewById(R.id.txtCarouselTitle);
-            LinearLayoutManager lhm = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-            productsList.setLayoutManager(lhm);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
+            productsList.setLayoutManager(layoutManager);
             productsList.setHasFixedSize(true);
             productsAdapter = new ProductsAdapter();
             productsList.setAdapter(productsAdapter);

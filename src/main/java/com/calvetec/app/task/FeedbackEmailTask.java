@@ -38,7 +38,6 @@ public class FeedbackEmailTask extends AsyncTask<Void, Void, String> {
     private String buildVersionInfo(Context context) {
         String appVersion = AppUtils.getVersionName(context);
         String osVersion = Build.VERSION.RELEASE;
-        String finalString = "App Version: " + appVersion + "\nOS Version: " + osVersion;
-        return finalString;
+        return "App Version: " + appVersion + "\nOS Version: " + osVersion;
     }
 }

@@ -116,8 +116,8 @@ public class DeliveryAvailabilityDialog extends DialogFragment {
 		areaInput.setOnItemSelectedListener(new AreaSelectedListener(this));
 		Button cAreaBtn = v.findViewById(R.id.submit_delivery_area);
 		cAreaBtn.setOnClickListener(new AreaConfirmClickListener(this));
-		Button csBtn = v.findViewById(R.id.btn_submit_slot);
-		csBtn.setOnClickListener(new SlotConfirmClickListener(this));
+		Button submitButton = v.findViewById(R.id.btn_submit_slot);
+		submitButton.setOnClickListener(new SlotConfirmClickListener(this));
 		// Back press and outside taps dismiss this dialog.
 		setCancelable(true);
 		builder.setView(v);

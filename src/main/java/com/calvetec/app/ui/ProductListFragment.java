@@ -407,10 +407,10 @@ public class ProductListFragment extends Fragment implements FacetBubbleAdapter.
 		if (facetMap != null && !facetMap.isEmpty()) {
 			for (Map.Entry<String,String> entry : facetMap.entrySet()) {
 				String attr = entry.getKey();
-				String vl = entry.getValue();
+				String value = entry.getValue();
 				// A value may list several entries split by a comma and optional spaces. "red,
 				// blue" gives two bubbles under the same name.
-				String[] values = vl.split(",[ ]*");
+				String[] values = value.split(",[ ]*");
 				for (String v : values) {
 					SimpleFacet f = new SimpleFacet();
 					f.setName(attr);
