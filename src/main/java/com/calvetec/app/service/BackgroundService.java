@@ -43,12 +43,11 @@ public class BackgroundService extends JobIntentService {
         // leaves the earlier stored values in place.
         if (client.registerDevice(newToken, deviceId, shopperId)) {
             SharedPreferences prefs = getSharedPreferences("SHOPALYST_PRIVATE", Context.MODE_PRIVATE);
-            String storedToken = newToken;
             int appVersion = AppUtils.getVersionCode(this);
 
             // store in preferences
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("registration_id", storedToken);
+            editor.putString("registration_id", newToken);
             editor.putInt("appVersion", appVersion);
             // commit() writes synchronously, which runs on the background work thread here.
             editor.commit();

@@ -39,11 +39,11 @@ public class MiraService extends IntentService {
         apiClient = new ApiConnector();
       }
 
-      persistEvent(event);
+      sendOrStoreEvent(event);
     }
   }
 
-  private void persistEvent(MiraEvent event) {
+  private void sendOrStoreEvent(MiraEvent event) {
     // The new event is sent first. Stored events are flushed only after it succeeds, so a failing
     // network causes no extra database reads.
     boolean wasEventSent = sendEvent(event);

@@ -18,19 +18,18 @@ final class TokenTimestampInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request req = chain.request();
         boolean isTokenChange = req.url().toString().contains("access_token");
-        Request.Builder rb = req.newBuilder();
+        Request.Builder builder = req.newBuilder();
         // header() replaces any existing value, so these headers override ones set by the caller.
-        rb.header("User-Agent", AppSession.getInstance().getUserAgent());
-        rb.header("apikey", "YOUR_API_KEY");
-        Request countingReq = rb.build();
-        Response r = chain.proceed(countingReq);
+        builder.header("User-Agent", AppSession.getInstance().getUserAgent());
+        builder.header("apikey", "YOUR_API_KEY");
+        Response response = chain.proceed(builder.build());
 
         // The timestamp is taken after the response arrives, and only for status 200, so failed
         // refreshes leave the old time.
-        if (r.code() == 200 && isTokenChange) {
+        if (response.code() == 200 && isTokenChange) {
             AppSession.getInstance().setTimestamp(Calendar.getInstance().getTimeInMillis());
         }
-        return r;
+        return response;
     }
 
 }
